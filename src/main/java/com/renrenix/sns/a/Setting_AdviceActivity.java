@@ -1,0 +1,55 @@
+package com.renrenix.sns.a;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+
+import com.renrenix.sns.R;
+import com.renrenix.sns.u.ViewUtil;
+
+/**
+ * Feedback screen with a single text box and a submit button.
+ */
+public class Setting_AdviceActivity extends BaseActivity implements View.OnClickListener{
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_setting_advice);
+		initView();
+	}
+	/**View*/
+	private EditText advice_content;
+	/**初始化View*/
+	private void initView(){
+		advice_content=(EditText) findViewById(R.id.dialog_setting_advice_EditText);
+		findViewById(R.id.dialog_setting_advice_Button).setOnClickListener(this);
+		com.renrenix.sns.v.ActionBar actionBar = getSupportActionBar();
+		actionBar.setActionItem(R.id.frame_actionbar_left_container, R.drawable.icon_back, 2);
+		actionBar.setActionItem(R.id.frame_actionbar_title_container, R.string.title_idea, 1);
+	}
+	
+	@Override
+	public void onActionItemSelected(com.renrenix.sns.v.ActionBar actionBar,
+			View itemView, int action) {
+		super.onActionItemSelected(actionBar, itemView, action);
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		switch (arg0.getId()) {
+		// This case matches the text box id, not the button id, so a click on the button falls
+		// through to default.
+		case R.id.dialog_setting_advice_EditText:
+			// An empty entry only shows a toast; there is no other branch here.
+			if(advice_content.getText().toString().equals("")){
+				ViewUtil.toast(getApplicationContext(), "内容不能为空");
+			}
+			break;
+		default:
+			break;
+		}
+		
+	}
+	
+}

@@ -1,0 +1,12 @@
+package com.renrenix.sns.v;
+
+import android.view.View;
+
+/**
+ * Callback for a selected action item on an ActionBar.
+ */
+public interface OnActionItemSelectListener {
+
+	public void onActionItemSelected(ActionBar bar,View arg1, int arg2);
+
+}
