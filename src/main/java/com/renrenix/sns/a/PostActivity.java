@@ -71,6 +71,7 @@ public class PostActivity extends BaseActivity implements View.OnClickListener {
 
     private View contentView;
     GuiderPopupwindows guider;
+    private PostCancelDiallog postCancelDiallog;
 
     /*
      * 标签选择预览相关
@@ -87,7 +88,7 @@ public class PostActivity extends BaseActivity implements View.OnClickListener {
     private ActionBar actionBar;
 
     public final static int POST_MSG = 11;
-    public final static int REPLY_REPLY_POST = 2;
+    public final static int REPLY_REPLY_POST = 1033;
     public final static int GET_TAGS = 12;
     public final static int Post_type = 1;
     public final static int Reply_type = 2;
@@ -403,7 +404,7 @@ public class PostActivity extends BaseActivity implements View.OnClickListener {
                             null);
                     postCancelDiallog.setAnimationStyle(R.style.DialogAnimation);
                     postCancelDiallog.showAtLocation(
-                            findViewById(R.id.post_content), Gravity.BOTTOM, 0, 0);
+                            (View) findViewById(R.id.post_content), Gravity.BOTTOM, 0, 0);
                 } else {
                     finish();
                 }
@@ -424,7 +425,7 @@ public class PostActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Requires text or an image, plus at least one chosen tag, even in reply mode. Text longer
+     * Requires text or an image, plus at least one chosen tag for a new post. Text longer
      * than 250 characters is cut to its first 249, matching the cut made by EditTextWatch.
      */
     private void postContent() {
@@ -451,7 +452,7 @@ public class PostActivity extends BaseActivity implements View.OnClickListener {
                     hasupImage = 3;
                 }
             }
-            if (tagIds != null && tagIds.toString() != "") {
+            if (this.type == Reply_type || tagIds != null && tagIds.toString() != "") {
                 if (this.type == Reply_type) {
                     appContext.execute(new StartManager.ReplyPostContent(this
                             .getClass().getName(), tid, content, hasupImage)

@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.renrenix.sns.R;
+import com.renrenix.sns.h.Response;
+import com.renrenix.sns.m.StartManager;
 import com.renrenix.sns.u.ViewUtil;
 
 /**
@@ -38,18 +40,28 @@ public class Setting_AdviceActivity extends BaseActivity implements View.OnClick
 	@Override
 	public void onClick(View arg0) {
 		switch (arg0.getId()) {
-		// This case matches the text box id, not the button id, so a click on the button falls
-		// through to default.
-		case R.id.dialog_setting_advice_EditText:
-			// An empty entry only shows a toast; there is no other branch here.
+		case R.id.dialog_setting_advice_Button:
 			if(advice_content.getText().toString().equals("")){
 				ViewUtil.toast(getApplicationContext(), "内容不能为空");
+			}else{
+				appContext.execute(new StartManager.Advice(advice_content.getText().toString()));
 			}
 			break;
 		default:
 			break;
 		}
 		
+	}
+
+	@Override
+	public void onMessageReceived(int boxID, Bundle letter) {
+		super.onMessageReceived(boxID, letter);
+		Response<?> mResponse = (Response<?>) letter.getSerializable(StartManager.mResponse_MSG);
+		if (boxID == 800 && mResponse != null && mResponse.message != null) {
+			ViewUtil.toast(getApplicationContext(), mResponse.message.getMsg());
+			if (mResponse.status == 200)
+				finish();
+		}
 	}
 	
 }

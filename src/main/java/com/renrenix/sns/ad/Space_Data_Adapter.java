@@ -127,7 +127,7 @@ public class Space_Data_Adapter extends UpdateableAdapter<DongTaiBean.DongTai> i
 						.findViewById(R.id.space_trends_child_listview_item_2_tag);
 				mTYPE_SOMEBODY_ORDER_TALK.mTextTime = (TextView) convertView
 						.findViewById(R.id.space_trends_child_listview_item_2_time);
-				mTYPE_SOMEBODY_ORDER_TALK.mTextBtn.setOnClickListener(someBodyDingyueTag);
+				mTYPE_SOMEBODY_ORDER_TALK.mTextBtn.setOnClickListener(this);
 				mTYPE_SOMEBODY_ORDER_TALK.mTextUserA.setOnClickListener(someBodyDingyueTag);
 				mTYPE_SOMEBODY_ORDER_TALK.mTextTag.setOnClickListener(someBodyDingyueTag);
 				setValueForTYPE_SOMEBODY_ORDER_TALK(mTYPE_SOMEBODY_ORDER_TALK, position);
@@ -398,8 +398,21 @@ public class Space_Data_Adapter extends UpdateableAdapter<DongTaiBean.DongTai> i
 		}
 	}
 
+	// 关注或订阅按钮，position存在按钮id对应的tag中
 	@Override
 	public void onClick(View v) {
+		DongTaiBean.DongTai mDongTai = getDataList().get((Integer) v.getTag(v.getId()));
+		switch (v.getId()) {
+		case R.id.space_trends_child_listview_item_0_button:
+			mSpaceListenner.clickWithSomebody(mDongTai.getUid2(), mDongTai.isFriend2Status());
+			break;
+		case R.id.space_trends_child_listview_item_3_button:
+			mSpaceListenner.clickWithSomebody(mDongTai.getUid1(), mDongTai.isFriend1Status());
+			break;
+		case R.id.space_trends_child_listview_item_2_button:
+			mSpaceListenner.clickOrderTalk(mDongTai.getTagid(), mDongTai.isPinStatus());
+			break;
+		}
 	}
 
 	// 查看用户主页

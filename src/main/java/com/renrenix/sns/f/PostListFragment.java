@@ -183,7 +183,7 @@ public class PostListFragment extends BaseListFragment implements
 						 getPullToRefreshListView().setPullUpToRefreshEnable(false); 
 					 }else{
 						 // Pull-down replaces the whole list and pull-up appends to it. The first
-						 // load happens in neither mode, so it adds nothing.
+						 // load comes in PULL_FROM_START, so it replaces the list too.
 						 if (mode == PullToRefreshBase.Mode.PULL_FROM_START) {
 						 	postListAdapter.replaceList(postListBean.getItems());
 						 } else if (mode == PullToRefreshBase.Mode.PULL_FROM_END) {

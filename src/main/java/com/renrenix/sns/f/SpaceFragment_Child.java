@@ -84,9 +84,11 @@ public class SpaceFragment_Child extends BaseListFragment implements OnSpaceList
 			switch (boxID) {
 			default:
 				break;
-			// Box 200 reloads the current page after a successful action elsewhere in the feed.
+			// Boxes 200 and 10003 reload the first page after a follow or subscribe in the feed.
 			case 200:
+			case 10003:
 				if (resp.status == 200) {
+					currentPage = 1;
 					initData(2);
 				}
 				break;
@@ -147,7 +149,7 @@ public class SpaceFragment_Child extends BaseListFragment implements OnSpaceList
 
 	@Override
 	public void clickWithSomebody(int fuid, boolean _isfriend) {
-
+		appContext.execute(new StartManager.FriendORNot(_isfriend ? 2 : 1, fuid, SpaceFragment_Child.class.getName()));
 	}
 	@Override
 	public void clickReleaseReply(int tid) {
@@ -158,7 +160,7 @@ public class SpaceFragment_Child extends BaseListFragment implements OnSpaceList
 
 	@Override
 	public void clickOrderTalk(int tagId, boolean _isOrder) {
-
+		appContext.execute(new StartManager.PinTagORNot(_isOrder ? 2 : 1, tagId, SpaceFragment_Child.class.getName()));
 	}
 
 }

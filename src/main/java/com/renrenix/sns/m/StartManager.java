@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.renrenix.sns.a.MyProfileEditActivity;
 import com.renrenix.sns.a.PostActivity;
+import com.renrenix.sns.a.Setting_AdviceActivity;
 import com.renrenix.sns.a.TagsChooseActivity;
 import com.renrenix.sns.b.DongTaiBean;
 import com.renrenix.sns.b.FansListBean;
@@ -38,8 +39,8 @@ import com.renrenix.sns.o.QTask;
 import com.renrenix.sns.u.GetDriver;
 
 /**
- * All task classes share these three static fields, so a task reads mResponse into its Bundle
- * right after assigning it; a second task running at the same time can overwrite both fields.
+ * Each task declares its own mRequeste and mResponse, so tasks running at the same time keep
+ * their params and replies apart; only the Controller is shared.
  */
 public class StartManager {
 
@@ -84,6 +85,8 @@ public class StartManager {
 
 		@Override
 		public void runHttpTask() throws HttpRequestException {
+			Request mRequeste;
+			Response<?> mResponse;
 			mRequeste = getInstance(Method.POST, "/v1/register");
 			mRequeste.addParam("password", password);
 			mRequeste.addParam("mobile", phoneNumber);
@@ -115,6 +118,8 @@ public class StartManager {
 
 		@Override
 		public void runHttpTask() throws HttpRequestException {
+			Request mRequeste;
+			Response<?> mResponse;
 			mRequeste = getInstance(Method.POST, "/v1/login");
 			mRequeste.addParam("mobile", phoneNumber);
 			mRequeste.addParam("password", password);
@@ -140,6 +145,8 @@ public class StartManager {
 
 		@Override
 		public void runHttpTask() throws HttpRequestException {
+			Request mRequeste;
+			Response<?> mResponse;
 
 			mRequeste = StartManager.getInstance(Method.GET, "/v1/verification");
 			mRequeste.addParam("mobile", phoneNumber);
@@ -171,6 +178,8 @@ public class StartManager {
 
 		@Override
 		public void runHttpTask() throws HttpRequestException {
+			Request mRequeste;
+			Response<?> mResponse;
 
 			mRequeste = StartManager.getInstance(Method.GET, "/v1/registerTicket");
 			mRequeste.addParam("mobile", phoneNumber);
@@ -206,6 +215,8 @@ public class StartManager {
 
 		@Override
 		public void runHttpTask() throws HttpRequestException {
+			Request mRequeste;
+			Response<?> mResponse;
 			mRequeste = getInstance(Method.POST, "/v1/userpassword");
 			mRequeste.addParam("act", "2");
 			mRequeste.addParam("ticket", ticket);
@@ -239,6 +250,8 @@ public class StartManager {
 
 		@Override
 		public void runHttpTask() throws HttpRequestException {
+			Request mRequeste;
+			Response<?> mResponse;
 			mRequeste = StartManager.getInstance(Method.POST, "/v1/userpassword");
 			String tokenkey = appContext.getPreference().getString("toKen", "");
 			if (tokenkey != "") {
@@ -277,6 +290,8 @@ public class StartManager {
 
 		@Override
 		public void runHttpTask() throws HttpRequestException {
+			Request mRequeste;
+			Response<?> mResponse;
 
 			mRequeste = getInstance(Method.GET, "/v1/verification");
 			mRequeste.addParam("mobile", phoneNumber);
@@ -304,6 +319,8 @@ public class StartManager {
 
 		@Override
 		public void runHttpTask() throws HttpRequestException {
+			Request mRequeste;
+			Response<?> mResponse;
 
 			mRequeste = StartManager.getInstance(Method.GET, "/v1/registerTicket");
 			mRequeste.addParam("mobile", phoneNumber);
@@ -331,6 +348,8 @@ public class StartManager {
 
 		@Override
 		public void runHttpTask() throws HttpRequestException {
+			Request mRequeste;
+			Response<?> mResponse;
 
 			mRequeste = StartManager.getInstance(Method.POST, "/v1/tags");
 			if (post != null)
@@ -359,6 +378,8 @@ public class StartManager {
 
 		@Override
 		public void runHttpTask() throws HttpRequestException {
+			Request mRequeste;
+			Response<?> mResponse;
 			if (tokenkey == "" || tokenkey == null)
 				tokenkey = appContext.getPreference().getString("toKen", "");
 
@@ -399,6 +420,8 @@ public class StartManager {
 
 		@Override
 		public void runHttpTask() throws HttpRequestException {
+			Request mRequeste;
+			Response<?> mResponse;
 			tokenkey = appContext.getPreference().getString("toKen", "");
 
 			mRequeste = StartManager.getInstance(Method.POST, "/v1/thread");
@@ -421,7 +444,7 @@ public class StartManager {
 	}
 
 	/**
-	 * Adds a tag; the response is stored in mResponse but no message is sent from here.
+	 * Adds a tag and sends the answer to TagsChooseActivity as message 100001.
 	 */
 	public static class AddTags extends QTask {
 
@@ -433,6 +456,8 @@ public class StartManager {
 
 		@Override
 		public void runHttpTask() throws HttpRequestException {
+			Request mRequeste;
+			Response<?> mResponse;
 
 			mRequeste = StartManager.getInstance(Method.POST, "/v1/addTag");
 
@@ -441,7 +466,7 @@ public class StartManager {
 			mResponse = mController.execute(mRequeste, TagBean.class);
 			Bundle bundle = new Bundle();
 			bundle.putSerializable(mResponse_MSG, mResponse);
-
+			appContext.sendMessage(TagsChooseActivity.class, 100001, bundle);
 		}
 
 	}
@@ -466,6 +491,8 @@ public class StartManager {
 
 		@Override
 		public void runHttpTask() throws HttpRequestException {
+			Request mRequeste;
+			Response<?> mResponse;
 			mRequeste = StartManager.getInstance(Method.GET, "/v1/friend");
 			if (uid != 0)
 				mRequeste.addParam("uid", uid + "");
@@ -505,6 +532,8 @@ public class StartManager {
 
 		@Override
 		public void runHttpTask() throws HttpRequestException {
+			Request mRequeste;
+			Response<?> mResponse;
 			mRequeste = getInstance(Method.GET, "/v1/postlist");
 			SharedPreferences sp = appContext.getPreference();
 			tokenkey = sp.getString("toKen", "");
@@ -566,6 +595,8 @@ public class StartManager {
 
 		@Override
 		public void runHttpTask() throws HttpRequestException {
+			Request mRequeste;
+			Response<?> mResponse;
 			tokenkey = appContext.getPreference().getString("toKen", "");
 			mRequeste = StartManager.getInstance(Method.GET, "/v1/post");
 			mRequeste.addParam("page", page + "");
@@ -601,6 +632,8 @@ public class StartManager {
 
 		@Override
 		public void runHttpTask() throws HttpRequestException {
+			Request mRequeste;
+			Response<?> mResponse;
 			tokenkey = appContext.getPreference().getString("toKen", "");
 			mRequeste = StartManager.getInstance(Method.POST, "/v1/post");
 			mRequeste.addParam("post", post);
@@ -630,6 +663,8 @@ public class StartManager {
 
 		@Override
 		public void runHttpTask() throws HttpRequestException {
+			Request mRequeste;
+			Response<?> mResponse;
 			tokenkey = appContext.getPreference().getString("toKen", "");
 			mRequeste = StartManager.getInstance(Method.POST, "/v1/threadShare");
 
@@ -657,6 +692,8 @@ public class StartManager {
 
 		@Override
 		public void runHttpTask() throws HttpRequestException {
+			Request mRequeste;
+			Response<?> mResponse;
 			tokenkey = appContext.getPreference().getString("toKen", "");
 			mRequeste = StartManager.getInstance(Method.GET, "/v1/thread");
 			if (!tokenkey.equals(""))
@@ -687,6 +724,8 @@ public class StartManager {
 
 		@Override
 		public void runHttpTask() throws HttpRequestException {
+			Request mRequeste;
+			Response<?> mResponse;
 			tokenkey = appContext.getPreference().getString("toKen", "");
 			mRequeste = StartManager.getInstance(Method.POST, "/v1/like");
 			mRequeste.addParam("act", act + "");
@@ -724,6 +763,8 @@ public class StartManager {
 
 		@Override
 		public void runHttpTask() throws HttpRequestException {
+			Request mRequeste;
+			Response<?> mResponse;
 			tokenkey = appContext.getPreference().getString("toKen", "");
 			mRequeste = StartManager.getInstance(Method.POST, "/v1/fav");
 			mRequeste.addParam("act", act + "");
@@ -760,6 +801,8 @@ public class StartManager {
 
 		@Override
 		public void runHttpTask() throws HttpRequestException {
+			Request mRequeste;
+			Response<?> mResponse;
 			tokenkey = appContext.getPreference().getString("toKen", "");
 			mRequeste = StartManager.getInstance(Method.POST, "/v1/friend");
 			mRequeste.addParam("act", act + "");
@@ -792,6 +835,8 @@ public class StartManager {
 
 		@Override
 		public void runHttpTask() throws HttpRequestException {
+			Request mRequeste;
+			Response<?> mResponse;
 			mRequeste = StartManager.getInstance(Method.GET, "/v1/appUpdate");
 			mRequeste.addParam("type", "1");
 			mRequeste.addParam("act", "1");
@@ -813,6 +858,8 @@ public class StartManager {
 
 		@Override
 		public void runHttpTask() throws HttpRequestException {
+			Request mRequeste;
+			Response<?> mResponse;
 			tokenkey = appContext.getPreference().getString("toKen", "");
 			deviceToken = appContext.getPreference().getString("device_token", "");
 			channelid = appContext.getPreference().getString("channelid", "");
@@ -851,6 +898,8 @@ public class StartManager {
 
 		@Override
 		public void runHttpTask() throws HttpRequestException {
+			Request mRequeste;
+			Response<?> mResponse;
 
 			tokenkey = appContext.getPreference().getString("toKen", "");
 
@@ -893,6 +942,8 @@ public class StartManager {
 
 		@Override
 		public void runHttpTask() throws HttpRequestException {
+			Request mRequeste;
+			Response<?> mResponse;
 			SharedPreferences sp = appContext.getPreference();
 			if (uId == 0)
 				uId = sp.getInt("uId", 0);
@@ -937,6 +988,8 @@ public class StartManager {
 
 		@Override
 		public void runHttpTask() throws HttpRequestException {
+			Request mRequeste;
+			Response<?> mResponse;
 			mRequeste = StartManager.getInstance(Method.POST, "/v1/userinfo");
 			String tokenkey = appContext.getPreference().getString("toKen", "");
 
@@ -984,6 +1037,8 @@ public class StartManager {
 
 		@Override
 		public void runHttpTask() throws HttpRequestException {
+			Request mRequeste;
+			Response<?> mResponse;
 			tokenkey = appContext.getPreference().getString("toKen", "");
 			mRequeste = StartManager.getInstance(Method.GET, "/v1/dynamicInfo");
 			mRequeste.addParam("act", act + "");
@@ -1025,6 +1080,8 @@ public class StartManager {
 
 		@Override
 		public void runHttpTask() throws HttpRequestException {
+			Request mRequeste;
+			Response<?> mResponse;
 			tokenkey = appContext.getPreference().getString("toKen", "");
 			mRequeste = StartManager.getInstance(Method.GET, "/v1/dynamicInfo");
 			mRequeste.addParam("act", act + "");
@@ -1065,6 +1122,8 @@ public class StartManager {
 
 		@Override
 		public void runHttpTask() throws HttpRequestException {
+			Request mRequeste;
+			Response<?> mResponse;
 			mRequeste = StartManager.getInstance(Method.GET, "/v1/tagsList");
 			mRequeste.addParam("pagesize", pagesize + "");
 			mRequeste.addParam("page", page + "");
@@ -1113,6 +1172,8 @@ public class StartManager {
 
 		@Override
 		public void runHttpTask() throws HttpRequestException {
+			Request mRequeste;
+			Response<?> mResponse;
 			tokenkey = appContext.getPreference().getString("toKen", "");
 			mRequeste = StartManager.getInstance(Method.POST, "/v1/pinTag");
 			mRequeste.addParam("act", act + "");
@@ -1135,4 +1196,29 @@ public class StartManager {
 
 	}
 
+
+	/*--------//
+	 feedback//
+	 --------*/
+	public static class Advice extends QTask {
+		private String content;
+
+		public Advice(String content) {
+			this.content = content;
+		}
+
+		@Override
+		public void runHttpTask() throws HttpRequestException {
+			Request mRequeste;
+			Response<?> mResponse;
+
+			mRequeste = StartManager.getInstance(Method.POST, "/v1/feedback");
+			mRequeste.addParam("content", content);
+			mRequeste.addParam("tokenkey", appContext.getPreference().getString("toKen", ""));
+			mResponse = mController.execute(mRequeste, null);
+			Bundle bundle = new Bundle();
+			bundle.putSerializable(mResponse_MSG, mResponse);
+			appContext.sendMessage(Setting_AdviceActivity.class, 800, bundle);
+		}
+	}
 }
