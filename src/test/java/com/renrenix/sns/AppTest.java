@@ -20,6 +20,7 @@ import com.renrenix.sns.u.imageutils.upload.Uploader;
 
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 	protected static ApiServer server;
+	private static ApiServer shared;
 	private static int users;
 
 	@Before
@@ -41,6 +43,31 @@ public abstract class AppTest {
 		}
 		Controller.SERVER_ADDR = "127.0.0.1:" + server.getPort() + "/api";
 		Uploader.HOST = "127.0.0.1:" + server.getPort();
+	}
+
+	/** Gives this test a server of its own (a release added there is seen by no other test); the shared one is put back after. */
+	protected void ownServer() {
+		shared = server;
+		server = new ApiServer();
+		server.start();
+		pointAppAtServer();
+	}
+
+	@After
+	public void sharedServerBack() {
+		if (shared != null) {
+			server.stop();
+			server = shared;
+			shared = null;
+		}
+	}
+
+	/** LocalBroadcastManager keeps one static instance: drop it, so the next test's screens hear only their own tasks. */
+	@After
+	public void dropBroadcasts() throws Exception {
+		java.lang.reflect.Field f = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+		f.setAccessible(true);
+		f.set(null, null);
 	}
 
 	protected RenreNixApplication app() {
@@ -90,11 +117,17 @@ public abstract class AppTest {
 				return false;
 			}
 		});
-		return Robolectric.buildActivity(type, found[0]).setup().get();
+		return start(type, found[0]);
 	}
 
+	/**
+	 * Brings the activity up with the server's replies held meanwhile: an activity listens only from onStart, so the
+	 * reply to a task it starts in onCreate could come back from the loopback server before anyone listens.
+	 */
 	protected <T extends Activity> T start(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().get();
+		synchronized (server) {
+			return Robolectric.buildActivity(type, intent).setup().get();
+		}
 	}
 
 	protected static void click(Activity a, int id) {

@@ -51,6 +51,7 @@ public class ApiServer implements HttpHandler {
 	private final List<Event> events = new ArrayList<Event>();
 	private final List<Object[]> releases = new ArrayList<Object[]>();
 	private final List<String> feedback = new ArrayList<String>();
+	private final List<Integer> shares = new ArrayList<Integer>();
 	/** "friend" uid->uid, "like"/"fav" uid->tid, "pin" uid->tagid; oldest first */
 	private final Map<String, List<int[]>> rels = new HashMap<String, List<int[]>>();
 
@@ -108,6 +109,11 @@ public class ApiServer implements HttpHandler {
 
 	public synchronized List<String> getFeedback() {
 		return new ArrayList<String>(feedback);
+	}
+
+	/** the tids of the shares reported, oldest first */
+	public synchronized List<Integer> getShares() {
+		return new ArrayList<Integer>(shares);
 	}
 
 	@Override
@@ -318,7 +324,10 @@ public class ApiServer implements HttpHandler {
 				((Map<String, Object>) a[2]).put("tag", tag(tagid, v));
 			return a;
 		} else if (name.equals("threadShare")) {
-			return topic(i(p, "tid", 0)) == null ? r(400, "帖子不存在", null) : r(200, "分享成功", null);
+			if (topic(i(p, "tid", 0)) == null)
+				return r(400, "帖子不存在", null);
+			shares.add(i(p, "tid", 0));
+			return r(200, "分享成功", null);
 		} else if (name.equals("appUpdate")) {
 			Object[] last = { 0, "", null };
 			for (Object[] rel : releases)

@@ -270,7 +270,7 @@ public class PostActivity extends BaseActivity implements View.OnClickListener {
                 // btn_ok belongs to the cancel dialog, which is passed this activity. It is only
                 // reachable after the dialog has been created in onActionItemSelected.
                 postCancelDiallog.dismiss();
-                v.postDelayed(new Runnable() {
+                etPostContent.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         finish();
@@ -528,6 +528,7 @@ public class PostActivity extends BaseActivity implements View.OnClickListener {
                 // The upload runs on its own thread, so finish() below does not wait for it to
                 // complete.
                 if (mResponse.status == 200) {
+                    tid = youpaiyunBean.getTid();
                     if (hasImage) {
                         uploadImage(youpaiyunBean);
 
@@ -556,7 +557,7 @@ public class PostActivity extends BaseActivity implements View.OnClickListener {
                     }
                     // 提示刷新Replylist
                     appContext.sendMessage(ReplyListFragment.class,
-                            2, null);
+                            2, data);
                     finish();
                 }
                 break;

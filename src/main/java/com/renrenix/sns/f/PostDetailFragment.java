@@ -88,8 +88,13 @@ public class PostDetailFragment extends BaseFragment implements
 		View convertView = LayoutInflater.from(getActivity()).inflate(
 				R.layout.postlist_adapter_layout, null);
 		initView(convertView);
-		initData();
 		return convertView;
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		initData();
 	}
 
 	private void initView(View convertView) {
