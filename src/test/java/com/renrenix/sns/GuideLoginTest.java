@@ -91,7 +91,7 @@ public class GuideLoginTest extends AppTest {
 	}
 
 	/** A finger dragged 400px down (at the top of the list) or up (at its end) over the pull-to-refresh view. */
-	private static void pull(ListView lv, boolean down) {
+	static void pull(ListView lv, boolean down) {
 		lv.setSelection(down ? 0 : lv.getCount() - 1);
 		shadowOf(Looper.getMainLooper()).idle();
 		View v = (View) lv.getParent();

@@ -6,6 +6,7 @@ import static com.renrenix.sns.PostTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -109,10 +110,10 @@ public class PostActionsTest extends AppTest {
 		final ImageView iv = (ImageView) show.findViewById(R.id.show_image_iv);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return iv.getDrawable() != null;
+				// 先显示占位图，下载完成后换成原图
+				return iv.getDrawable() instanceof BitmapDrawable && bitmap(iv).getWidth() == 60;
 			}
 		});
-		assertEquals(60, bitmap(iv).getWidth());
 		assertEquals(40, bitmap(iv).getHeight());
 		iv.performClick();
 		assertTrue(show.isFinishing());

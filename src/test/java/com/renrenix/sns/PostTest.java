@@ -135,13 +135,13 @@ public class PostTest extends AppTest {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				row[0] = row(list, R.id.postlist_content, "周末去爬山，风景很好");
-				return row[0] != null && ((ImageView) row[0].findViewById(R.id.postlist_postimage)).getDrawable() != null;
+				ImageView image = row[0] == null ? null : (ImageView) row[0].findViewById(R.id.postlist_postimage);
+				return image != null && image.getDrawable() instanceof BitmapDrawable && bitmap(image).getWidth() == 60;
 			}
 		});
 		ViewGroup rowTags = (ViewGroup) row[0].findViewById(R.id.postlist_tag);
 		assertEquals(2, rowTags.getChildCount());
 		assertNotNull(child(rowTags, "登山"));
-		assertEquals(60, bitmap((ImageView) row[0].findViewById(R.id.postlist_postimage)).getWidth());
 	}
 
 	@Test

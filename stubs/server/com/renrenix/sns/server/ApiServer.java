@@ -244,7 +244,8 @@ public class ApiServer implements HttpHandler {
 				return r(200, "成功", post(t, v));
 			if (get) {
 				List<Object> l = new ArrayList<Object>();
-				for (Topic reply : t.replies) {
+				for (int n = t.replies.size() - 1; n >= 0; n--) {
+					Topic reply = t.replies.get(n);
 					User u = user(reply.uid);
 					l.add(m("tid", t.tid, "uid", u.uid, "timeline", reply.time, "nickname", u.nickname, "faceUrl",
 							url(u.face), "post", reply.post));
@@ -368,7 +369,7 @@ public class ApiServer implements HttpHandler {
 			List<Object> l = new ArrayList<Object>();
 			for (int n = events.size() - 1; n >= 0; n--) {
 				Event e = events.get(n);
-				if (mine ? (e.type == 1 || e.type == 5) && e.uid2 == v : e.type != 5 && has("friend", v, e.uid1))
+				if (mine ? (e.type == 1 || e.type == 5) && e.uid2 == v : e.type != 5 && !(e.type == 1 && e.uid2 == v) && has("friend", v, e.uid1))
 					l.add(dongTai(e, mine && e.type == 1 ? 4 : e.type, v));
 			}
 			Object[] a = page(l, p);

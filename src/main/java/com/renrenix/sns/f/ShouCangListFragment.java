@@ -139,7 +139,7 @@ public class ShouCangListFragment extends BaseListFragment implements OnPostList
 			//微信分享
 			WXShare = new WeiXin(mController, getActivity(), mHandler);
 			getListView().setAdapter(adapterList);
-			doSearch(true);
+			doSearch(act != 3);
 		} else {
 			getListView().setAdapter(adapterList);
 		}
