@@ -47,6 +47,7 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /** Writing a post (text, tags, photo, share, cancel) and replying with a photo. */
@@ -127,6 +128,10 @@ public class PostTest extends AppTest {
 				return server.getShares().contains(tid) && fetch(img) != null;
 			}
 		});
+		byte[] turned = fetch(img);
+		Bitmap sent = BitmapFactory.decodeByteArray(turned, 0, turned.length);
+		assertEquals(40, sent.getWidth());
+		assertEquals(60, sent.getHeight());
 
 		// 首页下拉刷新：帖子带两个标签，图片从服务器下载显示
 		final ListView list = (ListView) home.findViewById(android.R.id.list);
@@ -136,7 +141,7 @@ public class PostTest extends AppTest {
 			public Boolean call() {
 				row[0] = row(list, R.id.postlist_content, "周末去爬山，风景很好");
 				ImageView image = row[0] == null ? null : (ImageView) row[0].findViewById(R.id.postlist_postimage);
-				return image != null && image.getDrawable() instanceof BitmapDrawable && bitmap(image).getWidth() == 60;
+				return image != null && image.getDrawable() instanceof BitmapDrawable && bitmap(image).getWidth() == 40;
 			}
 		});
 		ViewGroup rowTags = (ViewGroup) row[0].findViewById(R.id.postlist_tag);
@@ -170,18 +175,19 @@ public class PostTest extends AppTest {
 		Controller.getInstance().execute(new Request(Request.Method.POST, "/v1/post").addParam("tid", "" + tid)
 				.addParam("post", "确实好看").addParam("tokenkey", app().getPreference().getString("toKen", "")), null);
 		signIn("路人");
-		PostListActivity feed = start(PostListActivity.class, PostListActivity.getIntent(app(), 1, 0));
-		final ListView list = (ListView) feed.findViewById(android.R.id.list);
+		ActivityController<PostListActivity> feed = TagProfileTest.open(PostListActivity.class,
+				PostListActivity.getIntent(app(), 1, 0));
+		final ListView list = (ListView) feed.get().findViewById(android.R.id.list);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return row(list, R.id.postlist_content, "今天的晚霞真好看") != null;
 			}
 		});
-		row(list, R.id.postlist_content, "今天的晚霞真好看").findViewById(R.id.postlist_reply).performClick();
 
 		// 详情：帖子和它的回复
-		ReplyListActivity detail = next(ReplyListActivity.class);
-		final ListView replies = (ListView) detail.findViewById(android.R.id.list);
+		ActivityController<ReplyListActivity> detail = TagProfileTest.go(feed,
+				row(list, R.id.postlist_content, "今天的晚霞真好看").findViewById(R.id.postlist_reply), ReplyListActivity.class);
+		final ListView replies = (ListView) detail.get().findViewById(android.R.id.list);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return row(replies, R.id.postlist_content, "今天的晚霞真好看") != null
@@ -189,8 +195,9 @@ public class PostTest extends AppTest {
 			}
 		});
 
-		// 配图回复：不用选标签，发出后关闭，回复出现在列表里，图片传到服务器
-		click(detail, R.id.post_replylist_reply);
+		// 配图回复：不用选标签，发出后关闭；详情页在此期间停在后台，回来后新回复排在最前，图片传到服务器
+		click(detail.get(), R.id.post_replylist_reply);
+		detail.pause().stop();
 		final PostActivity post = next(PostActivity.class);
 		assertEquals(View.GONE, post.findViewById(R.id.tag_edit_layout).getVisibility());
 		type(post, R.id.post_content, "我也拍了一张");
@@ -199,7 +206,17 @@ public class PostTest extends AppTest {
 		final String img = "http://127.0.0.1:" + server.getPort() + "/renrenix/reply/" + tid + "_2.jpg";
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return post.isFinishing() && row(replies, R.id.reply_content, "我也拍了一张") != null && fetch(img) != null;
+				return post.isFinishing() && fetch(img) != null;
+			}
+		});
+		detail.restart();
+		shadowOf(detail.get()).receiveResult(new Intent(app(), PostActivity.class), shadowOf(post).getResultCode(),
+				shadowOf(post).getResultIntent());
+		detail.resume();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				View reply = row(replies, R.id.reply_content, "我也拍了一张");
+				return reply != null && replies.getPositionForView(reply) == replies.getHeaderViewsCount();
 			}
 		});
 		byte[] jpeg = fetch(img);

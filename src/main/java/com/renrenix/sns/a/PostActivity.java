@@ -558,6 +558,7 @@ public class PostActivity extends BaseActivity implements View.OnClickListener {
                     // 提示刷新Replylist
                     appContext.sendMessage(ReplyListFragment.class,
                             2, data);
+                    setResult(RESULT_OK);
                     finish();
                 }
                 break;
@@ -580,6 +581,15 @@ public class PostActivity extends BaseActivity implements View.OnClickListener {
      * 在后台线程上传图片，失败时提示
      */
     private void uploadImage(final YoupaiyunBean youpaiyunBean) {
+        // 按预览中旋转后的图片上传
+        if (imageRotate != 0) {
+            try {
+                ((Bitmap) imageView.getTag()).compress(Bitmap.CompressFormat.JPEG, 90,
+                        new FileOutputStream(imageFile.getPath()));
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            }
+        }
         new Thread(new Runnable() {
             public void run() {
                 try {

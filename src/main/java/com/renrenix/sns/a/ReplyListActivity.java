@@ -75,8 +75,8 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.post_replylist_reply:
-			startActivity(new Intent(getApplicationContext(), PostActivity.class)
-					.putExtra("type", 2).putExtra("tid", tid));
+			startActivityForResult(new Intent(getApplicationContext(), PostActivity.class)
+					.putExtra("type", 2).putExtra("tid", tid), 2);
 			break;
 		case R.id.reply_ok:
 			replyContent();
@@ -130,6 +130,17 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 			}
 		}
 
+	}
+
+	// 配图回复成功后回到本页，列表重新从第一页加载
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 2 && resultCode == RESULT_OK) {
+			listFragment.getPullToRefreshListView().setPullUpToRefreshEnable(true);
+			listFragment.setCurrentPage(1);
+			listFragment.initData();
+		}
 	}
 
 	private void replyContent() {
