@@ -12,6 +12,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Adapter;
@@ -59,6 +60,7 @@ public class GuideLoginTest extends AppTest {
 
 	private void guideClick(int id) {
 		Guide4Activity guide = Robolectric.buildActivity(Guide4Activity.class).setup().get();
+		assertFalse(guide.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		click(guide, id);
 		assertTrue(guide.isFinishing());
 	}
@@ -109,7 +111,9 @@ public class GuideLoginTest extends AppTest {
 			post(token, "随便看看" + i);
 		app().getPreferenceEditor().clear().commit();
 		guideClick(R.id.t4_start);
-		ListView lv = (ListView) next(PostListActivity.class).findViewById(android.R.id.list);
+		PostListActivity look = next(PostListActivity.class);
+		assertFalse(look.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+		ListView lv = (ListView) look.findViewById(android.R.id.list);
 		waitFor(() -> rows(lv).size() == 10);
 		assertEquals("随便看看12", rows(lv).get(0).getPost());
 		return lv;
@@ -175,6 +179,7 @@ public class GuideLoginTest extends AppTest {
 		assertTrue(ShadowToast.showedToast("登录成功"));
 		assertTrue(app().getPreference().getBoolean("isLogin", false));
 		assertEquals(mobile, app().getPreference().getString("username", ""));
+		assertFalse(app().getPreference().contains("password"));
 	}
 
 	@Test

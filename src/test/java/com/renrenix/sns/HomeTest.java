@@ -17,7 +17,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.renrenix.sns.a.HomeActivity;
 import com.renrenix.sns.a.PostActivity;
@@ -52,7 +51,7 @@ public class HomeTest extends AppTest {
 	}
 
 	private static String title(HomeActivity home) {
-		return ((TextView) ((ViewGroup) home.findViewById(R.id.frame_actionbar_title_container)).getChildAt(0)).getText().toString();
+		return home.getSupportActionBar().getTitle().toString();
 	}
 
 	@Test
@@ -77,6 +76,7 @@ public class HomeTest extends AppTest {
 		assertTrue(shown(home) instanceof PostListFragment);
 		tab(home, 2);
 		assertEquals(1, next(PostActivity.class).getIntent().getIntExtra("type", 0));
+		assertFalse(home.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(ShadowToast.showedToast("再按一次退出程序"));
 		assertFalse(home.isFinishing());

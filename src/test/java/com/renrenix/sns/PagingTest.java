@@ -7,6 +7,7 @@ import static com.renrenix.sns.TagProfileTest.open;
 import static com.renrenix.sns.TagProfileTest.shown;
 import static com.renrenix.sns.h.Request.Method.POST;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.view.View;
@@ -119,6 +120,30 @@ public class PagingTest extends AppTest {
 				"" + id(api(POST, "addTag", "tagtitle", n), "tagid"))),
 				() -> open(DingYueListActivity.class, DingYueListActivity.getIntent(app(), owner, 14, 2, false)),
 				DingYueListAdapter.class, TagBean::getTagtitle);
+	}
+
+	/** My own subscriptions: the add cell stays last, the label counts every topic listed, coming back shows page 1 once. */
+	@Test
+	public void mySubscriptionsPageAndReloadOnReturn() throws Exception {
+		int me = signIn("订阅多");
+		for (int i = 1; i <= 14; i++)
+			api(POST, "pinTag", "act", "1", "tagid", "" + id(api(POST, "addTag", "tagtitle", "题" + i), "tagid"));
+		ActivityController<DingYueListActivity> mine = open(DingYueListActivity.class,
+				DingYueListActivity.getIntent(app(), me, 14, 1, false));
+		shown(mine.get(), "已订阅 12 个话题");
+		ListView lv = list(mine.get().getWindow().getDecorView(), DingYueListAdapter.class, TagBean::getTagtitle, "题14");
+		List<TagBean> rows = rows(lv);
+		pull(lv, false);
+		waitFor(() -> rows.size() == 15);
+		lv.setSelection(0);
+		shown(mine.get(), "已订阅 14 个话题");
+		assertEquals(15, rows.size());
+		assertNull(rows.get(14));
+		mine.pause().stop().restart().resume(); // left for another screen and back: page 1 again
+		waitFor(() -> rows.size() != 15);
+		assertEquals(13, rows.size());
+		assertNull(rows.get(12));
+		shown(mine.get(), "已订阅 12 个话题");
 	}
 
 	@Test

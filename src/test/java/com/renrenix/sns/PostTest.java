@@ -158,6 +158,15 @@ public class PostTest extends AppTest {
 		waitForToast("请选择标签");
 		assertFalse(post.isFinishing());
 
+		// 配图后重置，没有文字就不能发
+		pickPhoto(post, 60, 40);
+		click(post, R.id.btn_rotate_recycle);
+		type(post, R.id.post_content, "");
+		Thread.sleep(5100); // 5 秒内只能发一次
+		click(post, R.id.frame_actionbar_right_container);
+		waitForToast("内容不能为空");
+		type(post, R.id.post_content, "没选标签");
+
 		// 有内容时取消先问一下，确定后关闭
 		click(post, R.id.frame_actionbar_left_container);
 		PopupWindow dialog = shadowOf(app()).getLatestPopupWindow();

@@ -65,6 +65,7 @@ public class SettingsTest extends AppTest {
 		click(settings("推送"), R.id.line_msg_settings);
 		final Setting_MsgCenterActivity m = next(Setting_MsgCenterActivity.class);
 		final MenuItemRow friend = (MenuItemRow) m.findViewById(R.id.msg_guanzhu);
+		friend.performClick(); // before the status has come back
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return rightIcon(friend) == R.drawable.setting_messageseting_open;

@@ -17,11 +17,14 @@ import static org.junit.Assert.assertNotNull;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 
 import com.renrenix.sns.a.HomeActivity;
 import com.renrenix.sns.a.MyProfileActivity;
 import com.renrenix.sns.a.ReplyListActivity;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.Map;
 
 import org.junit.Before;
@@ -57,6 +60,8 @@ public class SpaceTest extends AppTest {
 	@Test
 	public void dynamicsRowsAndButtons() throws Exception {
 		View followed = row(shown(home.get(), "关注了"));
+		AbsListView list = (AbsListView) followed.getParent(); // an item goes through Java serialization like its reply
+		new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(list.getItemAtPosition(list.getPositionForView(followed)));
 		find(followed, "+ 关注").performClick();
 		waitFor(() -> find(row(shown(home.get(), "关注了")), "已关注") != null);
 		assertEquals(stranger, uid(items(api(GET, "friend", "act", "1", "uid", "" + me)).get(0)));

@@ -45,10 +45,13 @@ public class Guide4Activity extends BaseActivity implements View.OnClickListener
 		// A repeat count of -1 means it repeats forever.
 		objAnim.setRepeatCount(-1);
 		objAnim.setInterpolator(interpolator);
-		// Pivot comes from the current size, which may still be 0 before layout, leaving the pivot
-		// at the top-left corner.
-		t4_icon1.setPivotX(t4_icon1.getWidth() * 0.47f);
-		t4_icon1.setPivotY(t4_icon1.getHeight() * 0.5f);
+		// Pivot comes from the size, so it is set once the icon has been laid out.
+		t4_icon1.post(new Runnable() {
+			public void run() {
+				t4_icon1.setPivotX(t4_icon1.getWidth() * 0.47f);
+				t4_icon1.setPivotY(t4_icon1.getHeight() * 0.5f);
+			}
+		});
 		objAnim.start();
 
 		animationTop = (AnimatorSet) AnimatorInflater.loadAnimator(getApplicationContext(),
@@ -65,9 +68,9 @@ public class Guide4Activity extends BaseActivity implements View.OnClickListener
 			Intent intent1 = LoginRegisterActivity.getIntent(getApplicationContext(),
 					2);
 			intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			// Holds this activity statically for the register screen, even though this activity
-			// finishes below.
-			Register1Fragment.src_context = this;
+			// Tells the register screen it was opened from the guide; the application context is
+			// kept, not this activity, which finishes below.
+			Register1Fragment.src_context = getApplicationContext();
 			startActivity(intent1);
 			break;
 		case R.id.t4_login:
@@ -95,7 +98,8 @@ public class Guide4Activity extends BaseActivity implements View.OnClickListener
 		{
 			// Back closes every tracked activity; returning true stops the default back handling.
 			appContext.finishAllActivity();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }

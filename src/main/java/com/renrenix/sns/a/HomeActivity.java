@@ -251,8 +251,9 @@ public class HomeActivity extends BaseActivity implements
 			} else {// 否则，释放activity
 				appContext.finishAllActivity();
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	Animation.AnimationListener animlistener = new Animation.AnimationListener() {

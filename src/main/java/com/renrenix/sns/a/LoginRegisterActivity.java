@@ -168,7 +168,7 @@ public class LoginRegisterActivity extends MoreFragmentActivity implements
 
 		mEditor = appContext.getPreferenceEditor();
 		mEditor.putString("username", username);
-		mEditor.putString("password", password);
+		mEditor.remove("password");// 不在本地保存密码
 		mEditor.putInt("uId", uId);
 		mEditor.putString("toKen", toKen);
 		mEditor.putBoolean("isLogin", true);

@@ -25,7 +25,7 @@ import com.renrenix.sns.u.imageutils.upload.Uploader;
 import com.renrenix.sns.v.MenuItemRow;
 import com.renrenix.sns.v.RoundImageView;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.Map;
@@ -283,8 +283,10 @@ public class MyProfileEditActivity extends BaseActivity {
 				try {
 					// Quality 100 applies the least JPEG compression. The bitmap from
 					// compressImageFromFile is written back over the source path.
-					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(imageStr));
-				} catch (FileNotFoundException e) {
+					FileOutputStream out = new FileOutputStream(imageStr);
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+					out.close();
+				} catch (IOException e) {
 					e.printStackTrace();
 				}			
 				appContext.execute(new StartManager.getUpYunImg(getClass().getName(), null));

@@ -45,7 +45,7 @@ import com.renrenix.sns.v.ActionBar;
 import com.umeng.socialize.controller.UMSocialService;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.util.List;
 
@@ -294,6 +294,7 @@ public class PostActivity extends BaseActivity implements View.OnClickListener {
                 // 重置按钮只能管理已经选中图片状态
                 if (imageView != null) {
                     imageView.setImageResource(R.drawable.transparent);
+                    hasImage = false;
                 }
                 break;
             default:
@@ -368,9 +369,10 @@ public class PostActivity extends BaseActivity implements View.OnClickListener {
                         // The compressed JPEG at quality 90 overwrites the picked file itself. The
                         // upload later sends that rewritten file.
                         try {
-                            bit.compress(Bitmap.CompressFormat.JPEG, 90,
-                                    new FileOutputStream(imageFile.getPath()));
-                        } catch (FileNotFoundException e) {
+                            FileOutputStream out = new FileOutputStream(imageFile.getPath());
+                            bit.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                            out.close();
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                         Bitmap BitmapShow = BitmapFactory.decodeFile(imageFile
@@ -584,9 +586,10 @@ public class PostActivity extends BaseActivity implements View.OnClickListener {
         // 按预览中旋转后的图片上传
         if (imageRotate != 0) {
             try {
-                ((Bitmap) imageView.getTag()).compress(Bitmap.CompressFormat.JPEG, 90,
-                        new FileOutputStream(imageFile.getPath()));
-            } catch (FileNotFoundException e) {
+                FileOutputStream out = new FileOutputStream(imageFile.getPath());
+                ((Bitmap) imageView.getTag()).compress(Bitmap.CompressFormat.JPEG, 90, out);
+                out.close();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }

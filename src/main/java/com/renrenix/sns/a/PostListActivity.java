@@ -73,7 +73,7 @@ public class PostListActivity extends BaseActivity {
 
 
     /**
-     * Every key is consumed by returning true. Back opens Guide4Activity instead of closing this
+     * Back is consumed by returning true; other keys go to the default handling. Back opens Guide4Activity instead of closing this
      * screen, matching the left action bar button.
      */
     @Override
@@ -82,8 +82,9 @@ public class PostListActivity extends BaseActivity {
             Intent intent = new Intent(getApplicationContext(),
                     Guide4Activity.class);
             startActivity(intent);
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 

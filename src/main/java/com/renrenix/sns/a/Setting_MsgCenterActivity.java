@@ -90,12 +90,13 @@ public class Setting_MsgCenterActivity extends BaseActivity implements View.OnCl
 	
 	@Override
 	public void onClick(View v) {
+		// 状态还没读到时点击无效
+		if (pushBean == null)
+			return;
 		// After the first click every request sends act 2, meaning set status.
 		act=2;
 		switch(v.getId()){//-1表示不更改状态，0：关闭 1：打开
 		case R.id.msg_guanzhu:
-			// pushBean is null until the first 200 response arrives, so a click before that
-			// dereferences null.
 			if(pushBean.getPushfriend()==1)
 				pushSetting(0,-1);
 			else 

@@ -92,7 +92,7 @@ public class GridViewListViewModeAdapter extends UpdateableAdapter<PostBean> {
 				doShowMSG(tv, iv, bean);
 			} else {
 				// Hides trailing empty cells with INVISIBLE so the filled cells keep their place.
-				switch (i - pos * 3) {
+				switch (i - pos * size) {
 				case 0:
 					((View) convertView.getTag(R.id.item1))
 							.setVisibility(View.INVISIBLE);

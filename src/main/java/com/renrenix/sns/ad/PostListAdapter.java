@@ -160,6 +160,8 @@ public class PostListAdapter extends UpdateableAdapter<PostBean> {
 
             if (post.getFaceUrl() != null && !post.getFaceUrl().equals("")) {
                 setImage(post.getFaceUrl(), icon);
+            } else {
+                icon.setImageResource(R.drawable.icon_mainnav_05);
             }
             name.setText(post.getNickname());
 
@@ -231,9 +233,9 @@ public class PostListAdapter extends UpdateableAdapter<PostBean> {
             }
         }
 
-        // This runs for every post, including null ones, and covers recycled rows by hiding the
+        // This runs for every row, null posts included, and covers recycled rows by hiding the
         // strip when there are no tags.
-        if(post.getTags() !=null&& post.getTags().size()>0) {
+        if(post != null && post.getTags() !=null&& post.getTags().size()>0) {
             if (!tag_linear.isShown()) {
                 tag_linear.setVisibility(View.VISIBLE);
             }

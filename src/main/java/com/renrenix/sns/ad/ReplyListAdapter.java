@@ -73,6 +73,8 @@ public class ReplyListAdapter extends UpdateableAdapter<ReplyBean> implements Vi
             ContentView.setVisibility(View.VISIBLE);
             if (replyBean.getFaceUrl() != null && !replyBean.getFaceUrl().equals("")) {
                 imageLoader.DisplayImage(replyBean.getFaceUrl(), holder.icon, false);
+            } else {
+                holder.icon.setImageResource(R.drawable.icon_mainnav_05);
             }
             // The uid is stored as an Integer tag; onClick unboxes it, so it must always be set
             // before the listener is attached.

@@ -246,7 +246,7 @@ public class Space_Data_Adapter extends UpdateableAdapter<DongTaiBean.DongTai> i
 			// The keyed setTag stores the position under the button's id, so it does not occupy
 			// the plain tag that getTag() returns.
 			mTYPE_SOMEBODY_WITH_SOMEBODY.mTextBtn.setTag(R.id.space_trends_child_listview_item_0_button, position);// 整个convertView的position
-			if (mDongTai.getNickname1() == "") {
+			if ("".equals(mDongTai.getNickname1())) {
 				// A two-space placeholder stands in for an empty nickname.
 				mTYPE_SOMEBODY_WITH_SOMEBODY.mTextUserA.setText("  ");
 			} else
@@ -254,7 +254,7 @@ public class Space_Data_Adapter extends UpdateableAdapter<DongTaiBean.DongTai> i
 			// SomeBodyWithSomeBody casts this tag to Integer, so the uid must box to Integer. Any
 			// other type fails at the click, not here.
 			mTYPE_SOMEBODY_WITH_SOMEBODY.mTextUserA.setTag(mDongTai.getUid1());
-			if (mDongTai.getNickname2() == "") {
+			if ("".equals(mDongTai.getNickname2())) {
 				mTYPE_SOMEBODY_WITH_SOMEBODY.mTextUserB.setText("  ");
 			} else
 				mTYPE_SOMEBODY_WITH_SOMEBODY.mTextUserB.setText(mDongTai.getNickname2());
@@ -289,7 +289,7 @@ public class Space_Data_Adapter extends UpdateableAdapter<DongTaiBean.DongTai> i
 			// The plain tag holds the post tid. SomeBodyWithPost reads it and opens the reply list
 			// when this button is tapped.
 			mTYPE_SOMEBODY_RELEASE_CARD.mTextBtn.setTag(mDongTai.getTid());// 传值查看帖子内容
-			if (mDongTai.getNickname1() == "") {
+			if ("".equals(mDongTai.getNickname1())) {
 				mTYPE_SOMEBODY_RELEASE_CARD.mTextUserA.setText("  ");
 			} else
 				mTYPE_SOMEBODY_RELEASE_CARD.mTextUserA.setText(mDongTai.getNickname1());
@@ -314,7 +314,7 @@ public class Space_Data_Adapter extends UpdateableAdapter<DongTaiBean.DongTai> i
 		DongTaiBean.DongTai mDongTai = (DongTaiBean.DongTai) getDataList().get(position);
 		try {
 			mTYPE_SOMEBODY_ORDER_TALK.mTextBtn.setTag(R.id.space_trends_child_listview_item_2_button, position);
-			if (mDongTai.getNickname1() == "") {
+			if ("".equals(mDongTai.getNickname1())) {
 				mTYPE_SOMEBODY_ORDER_TALK.mTextUserA.setText("  ");
 			} else
 				mTYPE_SOMEBODY_ORDER_TALK.mTextUserA.setText(mDongTai.getNickname1());
@@ -348,7 +348,7 @@ public class Space_Data_Adapter extends UpdateableAdapter<DongTaiBean.DongTai> i
 		DongTaiBean.DongTai mDongTai = (DongTaiBean.DongTai) getDataList().get(position);
 		try {
 			mTYPE_SOMEBODY_WITH_ME.mTextBtn.setTag(R.id.space_trends_child_listview_item_3_button, position);
-			if (mDongTai.getNickname1() == "") {
+			if ("".equals(mDongTai.getNickname1())) {
 				mTYPE_SOMEBODY_WITH_ME.mTextUserA.setText("  ");
 			} else
 				mTYPE_SOMEBODY_WITH_ME.mTextUserA.setText(mDongTai.getNickname1());
@@ -380,7 +380,7 @@ public class Space_Data_Adapter extends UpdateableAdapter<DongTaiBean.DongTai> i
 			// As with the release card, the button's plain tag is the post tid that opens the
 			// reply list.
 			mTYPE_SOMEBODY_REPLY_ME.mTextBtn.setTag(mDongTai.getTid());// 传值查看帖子内容
-			if (mDongTai.getNickname1() == "") {
+			if ("".equals(mDongTai.getNickname1())) {
 				mTYPE_SOMEBODY_REPLY_ME.mTextUserA.setText("  ");
 			} else
 				mTYPE_SOMEBODY_REPLY_ME.mTextUserA.setText(mDongTai.getNickname1());

@@ -53,7 +53,7 @@ public class DongTaiBean implements Serializable {
 	 * Non-static inner class, so each DongTai is tied to an enclosing DongTaiBean instance and
 	 * cannot be created without one.
 	 */
-	public class DongTai {
+	public class DongTai implements Serializable {
 		private int tid;//动态ID
 		private boolean pinStatus;//是否钉住该动态的标签
 		private String post;// 动态内容

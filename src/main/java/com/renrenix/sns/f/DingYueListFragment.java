@@ -155,7 +155,8 @@ public class DingYueListFragment extends BaseListFragment {
 						if (newList.size() >= 12) {
 							isUp = true;
 						}
-						if (mode == PullToRefreshBase.Mode.PULL_FROM_START) {
+						// 第一页（下拉或回到本页重新加载）总是替换列表
+						if (mode == PullToRefreshBase.Mode.PULL_FROM_START || pageIndex == 1) {
 							if (iswho == 1) {
 								// In mode 1 a null entry is appended after a refresh for the
 								// adapter to show as an extra row; the label therefore counts size
@@ -165,6 +166,10 @@ public class DingYueListFragment extends BaseListFragment {
 							}
 							adapter.replaceList(newList);
 						} else if (mode == PullToRefreshBase.Mode.PULL_FROM_END) {
+							if (iswho == 1) {// 空行始终排在最后
+								adapter.getDataList().remove(null);
+								newList.add(null);
+							}
 							adapter.appendList(newList);// 紧接着游标
 						}
 
@@ -173,10 +178,10 @@ public class DingYueListFragment extends BaseListFragment {
 						pageIndex++;
 						if (iswho != 3) {
 							if (iswho == 1) {
-								tvLabel.setText(getResources().getString(R.string.label_dingyue, newList.size()-1));
+								tvLabel.setText(getResources().getString(R.string.label_dingyue, adapter.getDataList().size()-1));
 							}else
 							{
-								tvLabel.setText(getResources().getString(R.string.label_dingyue, newList.size()));
+								tvLabel.setText(getResources().getString(R.string.label_dingyue, adapter.getDataList().size()));
 							}
 							
 

@@ -170,6 +170,7 @@ public class FindPasswordFragment_Second extends BaseFragment implements OnClick
 			// countdown finished.
 			if(!isRun)
 			{
+				isRun = true;
 				mHandler.findPasswordValidatePhoneNumber(phoneNumber);
 				new Thread(mRunnable).start();
 			}

@@ -148,8 +148,8 @@ public class MyProfileFragment extends BaseFragment implements View.OnClickListe
 
 	public void onMessageReceived(int taskId, Bundle bundle) {
 		super.onMessageReceived(taskId, bundle);
-		// The failure and 401 checks only log or open login; the switch still runs, and with resp
-		// null it throws on resp.message or resp.status.
+		// The failure and 401 checks only log or open login; the switch still runs and skips a
+		// null resp.
 		resp = (Response<?>) bundle.getSerializable("mResponse");
 		if (resp == null || resp.code == 500) {
 			Log.e(getClass().getName(), "网络访问失败");
@@ -162,7 +162,7 @@ public class MyProfileFragment extends BaseFragment implements View.OnClickListe
 		case 401:
 			appContext.sendMessage(ShouCangListFragment.class.getName(), 3012, null);
 
-			if (resp.message != null) {
+			if (resp != null && resp.message != null) {
 				if (resp.code == 200) {
 					isUpdate = true;
 					bean = (MyProfileBean) resp.data;
@@ -179,7 +179,7 @@ public class MyProfileFragment extends BaseFragment implements View.OnClickListe
 		// Reply to a follow or unfollow request. bean must already be loaded, or setFriendStatus
 		// throws.
 		case 200:
-			if (resp.status == 200) {
+			if (resp != null && resp.status == 200) {
 				PostBean postBean = (PostBean) resp.data;
 				setGunzhuBtn(postBean.getFriend());
 				isFriend = postBean.getFriend();

@@ -32,7 +32,7 @@ import com.renrenix.sns.v.ActionBar;
 import com.renrenix.sns.v.CustomToast;
 import com.renrenix.sns.v.RoundImageView;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileOutputStream;
 
 public class Register2Fragment extends BaseFragment implements View.OnClickListener {
@@ -141,9 +141,10 @@ public class Register2Fragment extends BaseFragment implements View.OnClickListe
 
 				Bitmap bitmap = ImageCompress.compressImageFromFile(imgStr);
 				try {
-					bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
-							new FileOutputStream(imgStr));
-				} catch (FileNotFoundException e) {
+					FileOutputStream out = new FileOutputStream(imgStr);
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+					out.close();
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 				ivregister_usericon.setImageBitmap(bitmap);

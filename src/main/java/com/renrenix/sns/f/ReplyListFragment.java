@@ -142,7 +142,8 @@ public class ReplyListFragment extends BaseListFragment {
 						replyListAdapter.removeEmptyData();
 						emptyView = null;
 					}
-					if (mode == PullToRefreshBase.Mode.PULL_FROM_START) {
+					// 第一页（下拉或回复后重新加载）总是替换列表
+					if (mode == PullToRefreshBase.Mode.PULL_FROM_START || currentPage == 2) {
 						replyListAdapter.replaceList(replyListBean.getItems());
 					} else if (mode == PullToRefreshBase.Mode.PULL_FROM_END) {
 						replyListAdapter.appendList(replyListBean.getItems());

@@ -100,7 +100,8 @@ public class SpaceFragment_Child extends BaseListFragment implements OnSpaceList
 					currentPage += 1;
 					mDongTaiBean = (DongTaiBean) resp.data;
 					if (mDongTaiBean.getItems() != null && mDongTaiBean.getItems().size() != 0) {
-						if (mode == PullToRefreshBase.Mode.PULL_FROM_START) {
+						// 第一页（下拉或关注后重新加载）总是替换列表
+						if (mode == PullToRefreshBase.Mode.PULL_FROM_START || currentPage == 2) {
 							postListAdapter.replaceList(mDongTaiBean.getItems());
 						} else if (mode == PullToRefreshBase.Mode.PULL_FROM_END) {
 							postListAdapter.appendList(mDongTaiBean.getItems());

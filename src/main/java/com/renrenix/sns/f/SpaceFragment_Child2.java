@@ -103,11 +103,12 @@ public class SpaceFragment_Child2 extends BaseListFragment implements OnSpaceLis
 				// on a pull from end; with any other mode the adapter is left unchanged.
 				mDongTaiBean = (DongTaiBean) resp.data;
 				if (mDongTaiBean.getItems() == null || mDongTaiBean.getItems().size() == 0) {
-					getPullToRefreshListView().setPullUpToRefreshEnable(true);
+					getPullToRefreshListView().setPullUpToRefreshEnable(false);
 
 				} else {
 					removeEmptyHeaderView();
-					if (mode == PullToRefreshBase.Mode.PULL_FROM_START) {
+					// 第一页（下拉或关注后重新加载）总是替换列表
+					if (mode == PullToRefreshBase.Mode.PULL_FROM_START || currentPage == 2) {
 						postListAdapter.replaceList(mDongTaiBean.getItems());
 					} else if (mode == PullToRefreshBase.Mode.PULL_FROM_END) {
 						postListAdapter.appendList(mDongTaiBean.getItems());

@@ -99,7 +99,7 @@ public class Controller {
 					response.message = gson.fromJson(resultMessage, Message.class);
 				}
 
-				if (dataType != null) {
+				if (dataType != null && jsonObj.has("result")) {
 					JsonElement resultData = jsonObj.get("result");
 					if (resultData.isJsonObject()) {
 						response.data = gson.fromJson(resultData, dataType);

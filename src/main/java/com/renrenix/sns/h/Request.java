@@ -58,6 +58,8 @@ public class Request {
 
 					StringBuffer paramBuf = new StringBuffer();
 					for (Map.Entry<String, String> param : params.entrySet()) {
+						if (param.getValue() == null)
+							continue;// 没有值的参数不发送
 						paramBuf.append("&");
 						paramBuf.append(param.getKey());
 						paramBuf.append("=");

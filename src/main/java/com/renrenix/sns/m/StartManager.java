@@ -257,6 +257,7 @@ public class StartManager {
 			if (tokenkey != "") {
 				mRequeste.addParam("tokenkey", tokenkey);
 				// act 1: change with old password, act 2: change with ticket
+				mRequeste.addParam("act", act + "");
 				if (act == 1 && oldpwd != null && !oldpwd.equals(""))
 					mRequeste.addParam("oldpwd", oldpwd);
 				if (act == 2 && ticket != null && !ticket.equals(""))

@@ -5,7 +5,8 @@ import android.content.SharedPreferences;
 import com.renrenix.sns.k.PreferenceKey;
 
 /**
- * Cached login details; every setter writes straight through to preferences with commit().
+ * Cached login details; every setter except the password's writes straight through to
+ * preferences with commit().
  */
 public class XUser extends AppContextSupport {
 
@@ -71,7 +72,8 @@ public class XUser extends AppContextSupport {
 
 	public void setPassword(String password) {
 		this.password = password;
-		appContext.getPreferenceEditor().putString(PreferenceKey.password, password).commit();
+		// 密码只留在内存里，不写入偏好设置
+		appContext.getPreferenceEditor().remove(PreferenceKey.password).commit();
 	}
 
 	public String getImgUrl() {
@@ -99,7 +101,7 @@ public class XUser extends AppContextSupport {
 	}
 
 	/**
-	 * Two separate commits; a crash between them can save the id without the password.
+	 * Saves the id; the password is kept in memory only.
 	 */
 	public void setUserIdAndPassword(int userId, String password) {
 		setUserId(userId);

@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,7 +58,7 @@ public class ActionBar extends FrameLayout {
 	public ActionBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mResources = context.getResources();
-		// Missing attributes fall back to white text, a text size of 0 and no backgrounds.
+		// Missing attributes fall back to white text, the text appearance's size and no backgrounds.
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.ActionBar);
 		// Attribute indices within R.styleable.ActionBar
@@ -98,7 +99,8 @@ public class ActionBar extends FrameLayout {
 	}
 
 	public CharSequence getTitle() {
-		TextView tv = (TextView) (findViewById(R.id.frame_actionbar_title));
+		// setTitle replaces the container's child, so the title is its first child
+		TextView tv = (TextView) ((ViewGroup) findViewById(R.id.frame_actionbar_title_container)).getChildAt(0);
 		return tv.getText();
 	}
 
@@ -111,6 +113,8 @@ public class ActionBar extends FrameLayout {
 		tv.setGravity(Gravity.CENTER);
 		tv.setText(text);
 		tv.setTextAppearance(getContext(), android.R.style.TextAppearance_Medium);
+		if (textSize > 0)
+			tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		tv.setTextColor(textColor);
 		setActionItemInternal(viewId, tv, TYPE_TEXT, canClick);
 	}
