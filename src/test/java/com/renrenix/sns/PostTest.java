@@ -29,12 +29,15 @@ import com.renrenix.sns.a.PostActivity;
 import com.renrenix.sns.a.PostListActivity;
 import com.renrenix.sns.a.ReplyListActivity;
 import com.renrenix.sns.a.TagsChooseActivity;
+import com.renrenix.sns.ad.ReplyListAdapter;
 import com.renrenix.sns.b.PostListBean;
+import com.renrenix.sns.b.ReplyBean;
 import com.renrenix.sns.b.YoupaiyunBean;
 import com.renrenix.sns.d.PostCancelDiallog;
 import com.renrenix.sns.h.Controller;
 import com.renrenix.sns.h.Request;
 import com.renrenix.sns.h.Response;
+import com.google.gson.Gson;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.weixin.media.WeiXinShareContent;
 
@@ -44,6 +47,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -230,6 +234,20 @@ public class PostTest extends AppTest {
 		});
 		byte[] jpeg = fetch(img);
 		assertEquals(60, BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length).getWidth());
+	}
+
+	/** 复用的回复行：这条回复没有头像时显示默认头像，不留上一个人的 */
+	@Test
+	public void reusedReplyRowWithoutAvatarShowsTheDefault() {
+		ReplyListAdapter adapter = new ReplyListAdapter(app());
+		Gson gson = new Gson();
+		adapter.replaceList(Arrays.asList(gson.fromJson("{faceUrl:'http://127.0.0.1:1/a.jpg',nickname:'有头像'}", ReplyBean.class),
+				gson.fromJson("{faceUrl:'',nickname:'没头像'}", ReplyBean.class)));
+		View row = adapter.getView(0, null, null);
+		ImageView icon = (ImageView) row.findViewById(R.id.reply_usericon);
+		icon.setImageBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)); // 第一个人的头像已下载
+		adapter.getView(1, row, null);
+		assertEquals(R.drawable.icon_mainnav_05, shadowOf(icon.getDrawable()).getCreatedFromResId());
 	}
 
 	/** 当前登录的用户发一个帖子，返回 tid */

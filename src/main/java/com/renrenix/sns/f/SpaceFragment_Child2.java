@@ -99,8 +99,8 @@ public class SpaceFragment_Child2 extends BaseListFragment implements OnSpaceLis
 					currentPage++;
 				}
 				PullToRefreshBase.Mode mode = getPullToRefreshListView().getCurrentMode();
-				// Items from the response replace the list on a pull from start and are appended
-				// on a pull from end; with any other mode the adapter is left unchanged.
+				// Items from the response replace the list on a pull from start or for page 1 and
+				// are appended on a pull from end.
 				mDongTaiBean = (DongTaiBean) resp.data;
 				if (mDongTaiBean.getItems() == null || mDongTaiBean.getItems().size() == 0) {
 					getPullToRefreshListView().setPullUpToRefreshEnable(false);
