@@ -1,5 +1,6 @@
 package com.renrenix.sns;
 
+import static com.renrenix.sns.GuideLoginTest.pull;
 import static com.renrenix.sns.TagProfileTest.api;
 import static com.renrenix.sns.TagProfileTest.back;
 import static com.renrenix.sns.TagProfileTest.find;
@@ -17,7 +18,7 @@ import static org.junit.Assert.assertNotNull;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
+import android.widget.ListView;
 
 import com.renrenix.sns.a.HomeActivity;
 import com.renrenix.sns.a.MyProfileActivity;
@@ -60,10 +61,16 @@ public class SpaceTest extends AppTest {
 	@Test
 	public void dynamicsRowsAndButtons() throws Exception {
 		View followed = row(shown(home.get(), "关注了"));
-		AbsListView list = (AbsListView) followed.getParent(); // an item goes through Java serialization like its reply
+		ListView list = (ListView) followed.getParent(); // an item goes through Java serialization like its reply
 		new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(list.getItemAtPosition(list.getPositionForView(followed)));
-		find(followed, "+ 关注").performClick();
+		int rows = list.getCount();
+		pull(list, false); // a pull up finds no more; the reload after a follow then shows page 1 once
+		View footer = ((ViewGroup) list.getParent()).getChildAt(2);
+		assertEquals(View.VISIBLE, footer.getVisibility());
+		waitFor(() -> footer.getVisibility() == View.GONE);
+		find(row(shown(home.get(), "关注了")), "+ 关注").performClick();
 		waitFor(() -> find(row(shown(home.get(), "关注了")), "已关注") != null);
+		assertEquals(rows, list.getCount());
 		assertEquals(stranger, uid(items(api(GET, "friend", "act", "1", "uid", "" + me)).get(0)));
 
 		find(row(shown(home.get(), "订阅了")), "+ 订阅").performClick();
