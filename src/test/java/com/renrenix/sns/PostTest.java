@@ -23,6 +23,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.renrenix.sns.a.HomeActivity;
 import com.renrenix.sns.a.MyPictureEditActivity;
 import com.renrenix.sns.a.PostActivity;
@@ -37,7 +38,6 @@ import com.renrenix.sns.d.PostCancelDiallog;
 import com.renrenix.sns.h.Controller;
 import com.renrenix.sns.h.Request;
 import com.renrenix.sns.h.Response;
-import com.google.gson.Gson;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.weixin.media.WeiXinShareContent;
 

@@ -25,8 +25,8 @@ import com.renrenix.sns.u.imageutils.upload.Uploader;
 import com.renrenix.sns.v.MenuItemRow;
 import com.renrenix.sns.v.RoundImageView;
 
-import java.io.IOException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 

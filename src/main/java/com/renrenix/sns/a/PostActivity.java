@@ -45,8 +45,8 @@ import com.renrenix.sns.v.ActionBar;
 import com.umeng.socialize.controller.UMSocialService;
 
 import java.io.File;
-import java.io.IOException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.List;
 
 /**

@@ -73,8 +73,8 @@ public class PostListActivity extends BaseActivity {
 
 
     /**
-     * Back is consumed by returning true; other keys go to the default handling. Back opens Guide4Activity instead of closing this
-     * screen, matching the left action bar button.
+     * Back is consumed by returning true; other keys go to the default handling. Back opens
+     * Guide4Activity instead of closing this screen, matching the left action bar button.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {

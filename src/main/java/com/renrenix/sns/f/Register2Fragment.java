@@ -32,8 +32,8 @@ import com.renrenix.sns.v.ActionBar;
 import com.renrenix.sns.v.CustomToast;
 import com.renrenix.sns.v.RoundImageView;
 
-import java.io.IOException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class Register2Fragment extends BaseFragment implements View.OnClickListener {
 	private View rootView;
