@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 
 import com.renrenix.sns.R;
 import com.renrenix.sns.i.MessageDestination;
+import com.renrenix.sns.o.Constants;
 import com.renrenix.sns.o.Log;
 import com.renrenix.sns.o.RenreNixApplication;
 import com.renrenix.sns.o.Trans;
@@ -50,7 +51,7 @@ public class BaseActivity extends ActionBarActivity implements MessageDestinatio
 		// The left slot always shows the back icon; its selection is routed to
 		// onActionItemSelected, which calls doFinish.
 		actionBar.setActionItem(R.id.frame_actionbar_left_container, R.drawable.back,
-				2);
+				ActionBar.TYPE_IMAGE);
 
 		actionBar.setOnActionItemClickListener(this);
 
@@ -64,7 +65,7 @@ public class BaseActivity extends ActionBarActivity implements MessageDestinatio
 		ActionBar actionBar = getSupportActionBar();
 
 		actionBar.setActionItem(R.id.frame_actionbar_left_container, R.drawable.back,
-				2);
+				ActionBar.TYPE_IMAGE);
 
 		actionBar.setOnActionItemClickListener(this);
 	}
@@ -77,7 +78,7 @@ public class BaseActivity extends ActionBarActivity implements MessageDestinatio
 		ActionBar actionBar = getSupportActionBar();
 
 		actionBar.setActionItem(R.id.frame_actionbar_left_container, R.drawable.back,
-				2);
+				ActionBar.TYPE_IMAGE);
 
 		actionBar.setOnActionItemClickListener(this);
 	}
@@ -204,12 +205,12 @@ public class BaseActivity extends ActionBarActivity implements MessageDestinatio
 		{
 		// Shared error boxes handled for every subclass; subclasses call super to keep these
 		// toasts.
-		case -99991:
+		case Constants.NT_NETWORK_UNAVAILABLE:
 
 			ViewUtil.toast(this, R.string.msg_network_unavailable);
 
 			break;
-		case -99992:
+		case Constants.NT_SERVER_UNAVAILABLE:
 			ViewUtil.toast(this, R.string.msg_server_busy);
 			break;
 		}

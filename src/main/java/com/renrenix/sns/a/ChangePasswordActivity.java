@@ -31,7 +31,7 @@ public class ChangePasswordActivity extends BaseActivity
         ActionBar actionBar = getSupportActionBar();
         
         // Right slot shows a Done label; tapping it submits the form.
-        actionBar.setActionItem(R.id.frame_actionbar_right_container, R.string.done, 1);
+        actionBar.setActionItem(R.id.frame_actionbar_right_container, R.string.done, ActionBar.TYPE_TEXT);
         
         initView();
     }

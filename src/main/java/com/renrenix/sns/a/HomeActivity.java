@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.Animation;
@@ -20,6 +21,7 @@ import com.renrenix.sns.f.SpaceFragment;
 import com.renrenix.sns.h.Response;
 import com.renrenix.sns.i.ReceiveMessage;
 import com.renrenix.sns.m.StartManager;
+import com.renrenix.sns.o.MessageId;
 import com.renrenix.sns.o.extra.Push;
 import com.renrenix.sns.o.extra.Umeng;
 import com.renrenix.sns.u.GetDriver;
@@ -119,7 +121,7 @@ public class HomeActivity extends BaseActivity implements
 	@Override
 	public void onMessageReceived(int boxID, Bundle letter) {
 		super.onMessageReceived(boxID, letter);
-		if (boxID == 700) {
+		if (boxID == MessageId.NT_UPDATE) {
 			Response<?> mResponse = (Response<?>) letter.getSerializable("mResponse");
 			VersionBean versionInfo = (VersionBean) mResponse.data;
 			int code = new GetDriver(appContext).getVersionCode();
@@ -129,7 +131,7 @@ public class HomeActivity extends BaseActivity implements
 				mUpdateManager.setNote(versionInfo.getAndroid().getNote());
 				mUpdateManager.checkUpdateInfo();
 			}
-		}else if(boxID == 2013){
+		}else if(boxID == MessageId.GO_DINGYUE){
 			thread.start(3);
 			tab.setSeleted(3);
 		}
@@ -153,7 +155,7 @@ public class HomeActivity extends BaseActivity implements
 		case 5:// 个人中心
 			mViewPager.setCurrentItem(pos - 2);
 			actionbar.setTitle(nickname);
-			actionbar.setActionItem(R.id.frame_actionbar_right_container, R.drawable.btn_settings, 2);
+			actionbar.setActionItem(R.id.frame_actionbar_right_container, R.drawable.btn_settings, ActionBar.TYPE_IMAGE);
 			if(isUpdate){
 				((ShouCangListFragment)frags.get(frags.size()-1)).doSearch(true);
 				isUpdate = false;
@@ -166,12 +168,12 @@ public class HomeActivity extends BaseActivity implements
 				Rect outRect = new Rect();
 				getWindow().getDecorView().getWindowVisibleDisplayFrame(outRect);
 				guiderPopupwindows = new GuiderPopupwindows(this, "dingyue", outRect.top,R.drawable.guider_dingyue);
-				guiderPopupwindows.showAtLocation(mViewPager, 80, 0, 0);
+				guiderPopupwindows.showAtLocation(mViewPager, Gravity.BOTTOM, 0, 0);
 			}
 			break;
 		case 2:// 中间的+号按钮，跳转到发微博的界面
 			Intent intent = new Intent(this, PostActivity.class);
-			intent.putExtra("type", 1);
+			intent.putExtra("type", PostActivity.Post_type);
 			startActivity(intent);
 			break;
 		case 0:// 首页

@@ -16,6 +16,7 @@ import com.renrenix.sns.d.ProgressLoading_dialog;
 import com.renrenix.sns.h.Response;
 import com.renrenix.sns.m.StartManager;
 import com.renrenix.sns.o.Log;
+import com.renrenix.sns.o.MessageId;
 import com.renrenix.sns.u.ImageCompress;
 import com.renrenix.sns.u.ViewUtil;
 import com.renrenix.sns.u.imageutils.cache.FileCache;
@@ -142,12 +143,12 @@ public class MyProfileEditActivity extends BaseActivity {
 	public void onMessageReceived(int boxID, Bundle letter) {
 		super.onMessageReceived(boxID, letter);
 		Response rp = (Response) letter.getSerializable("mResponse");
-		// Responses with code 0x01f4 are ignored entirely, including the box 0x01f4 upload-token
+		// Responses with code 0x01f4 are ignored entirely, including the GET_UPYUNIMG upload-token
 		// case below, which is therefore reached only when the code differs.
 		if (rp.code != 0x01f4) {
 			rp.message.getMsg();
 			switch (boxID) {
-			case 0x0191:
+			case MessageId.QUERY_MYPROFILE:
 				if (rp.status == 200) {
 					profileBean = (MyProfileBean) rp.data;
 					setProfile();
@@ -155,7 +156,7 @@ public class MyProfileEditActivity extends BaseActivity {
 					int status = rp.status;
 				}
 				break;
-			case 0x0192:
+			case MessageId.UPDATE_MYPROFILE:
 				// On 200 the profile is queried again so the rows show the saved values. On 401
 				// the login screen is opened. Other statuses are ignored.
 				switch (rp.status) {
@@ -169,7 +170,7 @@ public class MyProfileEditActivity extends BaseActivity {
 
 				}
 				break;
-			case 0x01f4:
+			case MessageId.GET_UPYUNIMG:
 				if (rp.status == 200) {
 					final YoupaiyunBean youpaiyunBean = (YoupaiyunBean) rp.data;
 					uploadImage(youpaiyunBean);

@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentTransaction;
 
 import com.renrenix.sns.R;
 import com.renrenix.sns.o.Trans;
+import com.renrenix.sns.v.ActionBar;
 
 /**
  * Host for a single fragment passed as the serializable extra "frg". The fragment replaces the
@@ -20,7 +21,7 @@ public class NormalFragmentActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.frg_replace);
 		getSupportActionBar().setActionItem(
-				R.id.frame_actionbar_right_container, R.string.done, 1);
+				R.id.frame_actionbar_right_container, R.string.done, ActionBar.TYPE_TEXT);
 		// The extra must hold a Fragment, or the cast fails. A missing extra gives null, which
 		// replace will not accept.
 		frg = (Fragment) getIntent().getSerializableExtra("frg");

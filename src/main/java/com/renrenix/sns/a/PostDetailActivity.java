@@ -36,7 +36,7 @@ public class PostDetailActivity  extends BaseActivity  {
         ActionBar actionBar = getSupportActionBar();
         actionBar.setTitle("查看全文");
 
-        actionBar.setActionItem(R.id.frame_actionbar_left_container, R.drawable.back,2);
+        actionBar.setActionItem(R.id.frame_actionbar_left_container, R.drawable.back,ActionBar.TYPE_IMAGE);
 
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // The fragment is built from the "tid" extra. Without that extra, it gets 0.

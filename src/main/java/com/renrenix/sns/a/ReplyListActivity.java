@@ -12,6 +12,7 @@ import com.renrenix.sns.R;
 import com.renrenix.sns.f.ReplyListFragment;
 import com.renrenix.sns.h.Response;
 import com.renrenix.sns.m.StartManager;
+import com.renrenix.sns.o.MessageId;
 import com.renrenix.sns.u.ViewUtil;
 
 /**
@@ -76,7 +77,7 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 		switch (v.getId()) {
 		case R.id.post_replylist_reply:
 			startActivityForResult(new Intent(getApplicationContext(), PostActivity.class)
-					.putExtra("type", 2).putExtra("tid", tid), 2);
+					.putExtra("type", PostActivity.Reply_type).putExtra("tid", tid), 2);
 			break;
 		case R.id.reply_ok:
 			replyContent();
@@ -100,7 +101,7 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 					getApplicationContext(), 1));
 		} else {
 			switch (boxID) {
-			case 1033:
+			case MessageId.REPLY_POST:
 				if (mResponse != null) {
 					if (mResponse.status == 200) {
 						ViewUtil.toast(getApplicationContext(), "回复成功");

@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.renrenix.sns.R;
 import com.renrenix.sns.u.GetDriver;
+import com.renrenix.sns.v.ActionBar;
 
 /**
  * Shows the app version from GetDriver in the about screen.
@@ -27,6 +28,6 @@ public class Setting_AboutActivity extends BaseActivity {
     private void initView(){
         version = (TextView) findViewById(R.id.dialog_setting_about_text1);
         version.setText(util.getVersion());
-        getSupportActionBar().setActionItem(R.id.frame_actionbar_title_container, R.string.title_about_us, 1);
+        getSupportActionBar().setActionItem(R.id.frame_actionbar_title_container, R.string.title_about_us, ActionBar.TYPE_TEXT);
     }
 }

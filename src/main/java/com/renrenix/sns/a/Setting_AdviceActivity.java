@@ -8,6 +8,7 @@ import com.renrenix.sns.R;
 import com.renrenix.sns.h.Response;
 import com.renrenix.sns.m.StartManager;
 import com.renrenix.sns.u.ViewUtil;
+import com.renrenix.sns.v.ActionBar;
 
 /**
  * Feedback screen with a single text box and a submit button.
@@ -27,8 +28,8 @@ public class Setting_AdviceActivity extends BaseActivity implements View.OnClick
 		advice_content=(EditText) findViewById(R.id.dialog_setting_advice_EditText);
 		findViewById(R.id.dialog_setting_advice_Button).setOnClickListener(this);
 		com.renrenix.sns.v.ActionBar actionBar = getSupportActionBar();
-		actionBar.setActionItem(R.id.frame_actionbar_left_container, R.drawable.icon_back, 2);
-		actionBar.setActionItem(R.id.frame_actionbar_title_container, R.string.title_idea, 1);
+		actionBar.setActionItem(R.id.frame_actionbar_left_container, R.drawable.icon_back, ActionBar.TYPE_IMAGE);
+		actionBar.setActionItem(R.id.frame_actionbar_title_container, R.string.title_idea, ActionBar.TYPE_TEXT);
 	}
 	
 	@Override

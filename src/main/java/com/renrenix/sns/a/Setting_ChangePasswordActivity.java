@@ -10,6 +10,7 @@ import com.renrenix.sns.h.Response;
 import com.renrenix.sns.m.StartManager;
 import com.renrenix.sns.u.Md5;
 import com.renrenix.sns.u.ViewUtil;
+import com.renrenix.sns.v.ActionBar;
 
 /**
  * Checks the entered passwords locally, then sends MD5 hashes of the trimmed old and new
@@ -31,7 +32,7 @@ public class Setting_ChangePasswordActivity extends BaseActivity implements View
 		newEdit=(EditText) findViewById(R.id.changePassword_new_password);
 		newEditAlgin=(EditText) findViewById(R.id.changePassword_new_password_algin);
 		findViewById(R.id.changePassword_new_password_submit).setOnClickListener(this);
-		getSupportActionBar().setActionItem(R.id.frame_actionbar_title_container,R.string.title_change_password, 1);
+		getSupportActionBar().setActionItem(R.id.frame_actionbar_title_container,R.string.title_change_password, ActionBar.TYPE_TEXT);
 	}
 	
 	/**Var*/

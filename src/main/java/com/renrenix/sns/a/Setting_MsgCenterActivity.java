@@ -9,6 +9,7 @@ import com.renrenix.sns.b.PushBean;
 import com.renrenix.sns.h.Message;
 import com.renrenix.sns.h.Response;
 import com.renrenix.sns.m.StartManager;
+import com.renrenix.sns.o.MessageId;
 import com.renrenix.sns.u.ViewUtil;
 import com.renrenix.sns.v.MenuItemRow;
 
@@ -71,7 +72,7 @@ public class Setting_MsgCenterActivity extends BaseActivity implements View.OnCl
 		super.onMessageReceived(boxID, letter);
 		switch (boxID) {
 		// Box 600 carries the push-setting response for both reads and writes.
-		case 600:
+		case MessageId.POST_PUSH_SETTING:
 			Response<?> mResponse=(Response<?>) letter.getSerializable("mResponse");
 			if(mResponse!=null){
 				int i=mResponse.status;

@@ -21,6 +21,7 @@ import com.renrenix.sns.u.imageutils.cache.FileCache;
 import com.renrenix.sns.u.imageutils.cache.FileHelper;
 import com.renrenix.sns.u.imageutils.cache.FileManager;
 import com.renrenix.sns.u.version.UpdateManager;
+import com.renrenix.sns.v.ActionBar;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -79,7 +80,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
 	private void initView()
 	{
-		getSupportActionBar().setActionItem(R.id.frame_actionbar_title_container, R.string.settings, 1);
+		getSupportActionBar().setActionItem(R.id.frame_actionbar_title_container, R.string.settings, ActionBar.TYPE_TEXT);
 		loginout_tv = (TextView) findViewById(R.id.line_loginout);
 		loginout_tv.setOnClickListener(this);
 		cache_size = (TextView) findViewById(R.id.line_clear_cache_size);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.renrenix.sns.R;
 import com.renrenix.sns.f.ShouCangListFragment;
+import com.renrenix.sns.o.MessageId;
 
 /**
  * 我的收藏
@@ -60,7 +61,7 @@ public class ShouCangListActivity extends MoreFragmentActivity implements View.O
 		switch (boxID) {
 		// Box 3014 reports a single favorite being added or removed, so the count moves by one
 		// without reloading.
-		case 3014:
+		case MessageId.MODITIFI_SHOUCANG:
 			if (letter != null) {
 				if (letter.getBoolean("shoucang")) {
 					size++;

@@ -14,6 +14,7 @@ import com.renrenix.sns.f.ShouCangListFragment;
 import com.renrenix.sns.h.Response;
 import com.renrenix.sns.i.OnTagHeaderRefreshListener;
 import com.renrenix.sns.m.StartManager;
+import com.renrenix.sns.o.MessageId;
 
 /**
  * 标签下的帖子列表。头部显示标签名、帖子数和订阅按钮，数据取自 act 2 帖子列表里的 tag；
@@ -77,9 +78,9 @@ public class TagNoteListActivity extends MoreFragmentActivity implements OnTagHe
 		if (resp == null || resp.data == null) {
 			return;
 		}
-		if (boxID == 1020) {
+		if (boxID == MessageId.GET_POSTS) {
 			tag = ((PostListBean) resp.data).getTag();
-		} else if (boxID == 10003) {
+		} else if (boxID == MessageId.NT_PINTAG_OR_CANCEL) {
 			tag = (TagBean) resp.data;
 			setResult(1, new Intent().putExtra("isUpdate", true));
 		}

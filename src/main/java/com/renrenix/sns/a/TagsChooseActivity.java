@@ -31,7 +31,7 @@ public class TagsChooseActivity extends BaseActivity implements View.OnClickList
 		setContentView(R.layout.tags_choose_activity);
 		ActionBar actionBar = getSupportActionBar();
 		actionBar.setTitle("选择标签");
-		actionBar.setActionItem(R.id.frame_actionbar_right_container, R.string.done, 1);
+		actionBar.setActionItem(R.id.frame_actionbar_right_container, R.string.done, ActionBar.TYPE_TEXT);
 		llTags = (FixLinearLayout) findViewById(R.id.tags_choose_list);
 		etTag = (EditText) findViewById(R.id.tags_choose_input);
 		findViewById(R.id.tags_choose_add).setOnClickListener(this);

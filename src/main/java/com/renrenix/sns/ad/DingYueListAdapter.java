@@ -126,7 +126,7 @@ public class DingYueListAdapter extends UpdateableAdapter<TagBean> {
 			} else {
 				// Cells past the end of the data stay INVISIBLE rather than GONE, so the remaining
 				// cells keep their width and position.
-				switch (i - pos * 3) {
+				switch (i - pos * size) {
 				case 0:
 					((View) convertView.getTag(R.id.item1))
 							.setVisibility(View.INVISIBLE);
@@ -211,7 +211,7 @@ public class DingYueListAdapter extends UpdateableAdapter<TagBean> {
 			if (bean != null) {
 				activity.startActivityForResult(
 						TagNoteListActivity.getIntent(context,
-								bean.getTagid(), id), 2012);
+								bean.getTagid(), id), DingYueListFragment.REQ_EDIT_TAG);
 			} else {
 				activity.startActivity(DingYueListActivity.getIntent(context,
 						id, size, 3, false));

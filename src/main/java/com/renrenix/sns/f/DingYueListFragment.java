@@ -20,6 +20,7 @@ import com.renrenix.sns.f.lf.BaseListFragment;
 import com.renrenix.sns.f.lf.PullToRefreshBase;
 import com.renrenix.sns.h.Response;
 import com.renrenix.sns.m.StartManager;
+import com.renrenix.sns.o.MessageId;
 import com.renrenix.sns.u.TaskManagerUtil;
 import com.renrenix.sns.u.ViewUtil;
 import com.renrenix.sns.v.ActionBar;
@@ -72,7 +73,7 @@ public class DingYueListFragment extends BaseListFragment {
 		{
 			act = 1;
 			mActionBar.setTitle("选择喜欢的内容");
-			mActionBar.setActionItem(R.id.frame_actionbar_left_container, R.drawable.back, 2);
+			mActionBar.setActionItem(R.id.frame_actionbar_left_container, R.drawable.back, ActionBar.TYPE_IMAGE);
 			TextView view = new TextView(getActivity());
 			view.setBackgroundResource(R.drawable.btn_login);
 			view.setGravity(Gravity.CENTER);
@@ -139,7 +140,7 @@ public class DingYueListFragment extends BaseListFragment {
 		super.onMessageReceived(boxID, letter);
 		getPullToRefreshListView().onRefreshComplete();
 		switch (boxID) {
-		case 10000: {
+		case MessageId.NT_GET_TAGSLIST: {
 			resp = (Response<TagListBean>) letter.getSerializable("mResponse");
 			PullToRefreshBase.Mode mode = getPullToRefreshListView().getCurrentMode();
 			if (resp != null) {
@@ -204,7 +205,7 @@ public class DingYueListFragment extends BaseListFragment {
 			}
 			break;
 		}
-		case 10003: {// 关注
+		case MessageId.NT_PINTAG_OR_CANCEL: {// 关注
 			Response<Object> resp = (Response) letter.getSerializable("mResponse");
 			if (resp != null && resp.status == 200) {
 				int pos = letter.getInt("pos");

@@ -16,6 +16,7 @@ import com.renrenix.sns.f.lf.PullToRefreshBase;
 import com.renrenix.sns.h.Response;
 import com.renrenix.sns.i.OnPostListClickListener;
 import com.renrenix.sns.m.StartManager;
+import com.renrenix.sns.o.MessageId;
 
 import java.util.List;
 
@@ -91,7 +92,7 @@ public class GuanZhuOrFansListFragment extends BaseListFragment implements OnPos
 			startActivity(intent);
 		}
 		switch(boxID){
-		case 200:
+		case MessageId.FRIEND:
 			if(resp!= null){
 				switch (resp.status) {
 				case 200:

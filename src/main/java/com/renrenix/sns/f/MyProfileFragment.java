@@ -22,6 +22,7 @@ import com.renrenix.sns.b.MyProfileBean;
 import com.renrenix.sns.b.PostBean;
 import com.renrenix.sns.h.Response;
 import com.renrenix.sns.m.StartManager;
+import com.renrenix.sns.o.MessageId;
 import com.renrenix.sns.u.imageutils.cache.ImageLoader;
 import com.renrenix.sns.v.ActionBar;
 import com.renrenix.sns.v.RoundImageView;
@@ -159,8 +160,8 @@ public class MyProfileFragment extends BaseFragment implements View.OnClickListe
 
 		switch (taskId) {
 		// taskId 401 here is a profile reply, not an HTTP status.
-		case 401:
-			appContext.sendMessage(ShouCangListFragment.class.getName(), 3012, null);
+		case MessageId.QUERY_MYPROFILE:
+			appContext.sendMessage(ShouCangListFragment.class.getName(), MessageId.START_GETPOST, null);
 
 			if (resp != null && resp.message != null) {
 				if (resp.code == 200) {
@@ -178,7 +179,7 @@ public class MyProfileFragment extends BaseFragment implements View.OnClickListe
 			break;
 		// Reply to a follow or unfollow request. bean must already be loaded, or setFriendStatus
 		// throws.
-		case 200:
+		case MessageId.FRIEND:
 			if (resp != null && resp.status == 200) {
 				PostBean postBean = (PostBean) resp.data;
 				setGunzhuBtn(postBean.getFriend());
@@ -249,7 +250,7 @@ public class MyProfileFragment extends BaseFragment implements View.OnClickListe
 						home.actionbar
 								.setActionItem(
 										R.id.frame_actionbar_right_container,
-										R.drawable.btn_settings, 2);// 设置设置按钮
+										R.drawable.btn_settings, ActionBar.TYPE_IMAGE);// 设置设置按钮
 					}
 				}
 				home.nickname = bean.getNickname();

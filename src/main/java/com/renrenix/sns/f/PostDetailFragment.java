@@ -20,6 +20,7 @@ import com.renrenix.sns.b.PostBean;
 import com.renrenix.sns.b.TagBean;
 import com.renrenix.sns.h.Response;
 import com.renrenix.sns.m.StartManager;
+import com.renrenix.sns.o.MessageId;
 import com.renrenix.sns.o.extra.Umeng;
 import com.renrenix.sns.o.extra.WeiXin;
 import com.renrenix.sns.u.imageutils.cache.AbstractFileCache;
@@ -327,7 +328,7 @@ public class PostDetailFragment extends BaseFragment implements
 			}
 			PostBean post = resp.data;
 			switch (boxID) {
-			case 300:// 收藏
+			case MessageId.FAV:// 收藏
 				if (resp.status == 200) {
 					// Only the fav flag is copied from the response; every other field of postBean
 					// is kept.
@@ -339,7 +340,7 @@ public class PostDetailFragment extends BaseFragment implements
 					}
 				}
 				break;
-			case 100:// 赞
+			case MessageId.LIKE:// 赞
 				if (resp.status == 200) {
 					postBean.setLike(post.getLike());
 					iv_like.setSelected(postBean.getLike());
@@ -350,13 +351,13 @@ public class PostDetailFragment extends BaseFragment implements
 					}
 				}
 				break;
-			case 200:// 关注
+			case MessageId.FRIEND:// 关注
 				if (resp.status == 200) {
 					postBean.setFriend(post.getFriend());
 					setGuanzhu(post.getFriend());
 				}
 				break;
-			case 1021:// 帖子详情
+			case MessageId.GET_POST:// 帖子详情
 				if (resp.status == 200) {
 					// The whole bean is replaced with the fresh detail, then every view is
 					// refilled.

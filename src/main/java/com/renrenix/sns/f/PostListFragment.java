@@ -25,6 +25,7 @@ import com.renrenix.sns.f.lf.PullToRefreshBase;
 import com.renrenix.sns.h.Response;
 import com.renrenix.sns.i.OnPostListClickListener;
 import com.renrenix.sns.m.StartManager;
+import com.renrenix.sns.o.MessageId;
 import com.renrenix.sns.o.extra.Umeng;
 import com.renrenix.sns.o.extra.WeiXin;
 import com.renrenix.sns.u.ViewUtil;
@@ -172,7 +173,7 @@ public class PostListFragment extends BaseListFragment implements
 			}
 
 			switch (boxID) {
-			case 1020:// 帖子列表
+			case MessageId.GET_POSTS:// 帖子列表
 				if (resp.data != null) {
 					// currentPage grows even when the page comes back empty. Pull-up is then
 					// disabled, so no further requests follow.
@@ -194,7 +195,7 @@ public class PostListFragment extends BaseListFragment implements
 				}
 				break;
 
-			case 100:// 赞
+			case MessageId.LIKE:// 赞
 				if (resp.status == 200) {
 					PostBean p = (PostBean) resp.data;
 					// Without a remembered tapped view there is nothing to update on screen, and
@@ -211,7 +212,7 @@ public class PostListFragment extends BaseListFragment implements
 					}
 				}
 				break;
-			case 300:// 收藏
+			case MessageId.FAV:// 收藏
 				if (resp.status == 200) {
 					postListAdapter.getItem(position).setFav(((PostBean)resp.data).getFav());
 					if(((PostBean)resp.data).getFav()){
@@ -221,13 +222,13 @@ public class PostListFragment extends BaseListFragment implements
 					}
 				}
 				break;
-			case 200:// 关注
+			case MessageId.FRIEND:// 关注
 				if (resp.status == 200) {
 					postListAdapter.getItem(position).setFriend(((PostBean)resp.data).getFriend());
 					postListAdapter.notifyDataSetChanged();
 				}
 				break;
-			case 1021:// 帖子详情
+			case MessageId.GET_POST:// 帖子详情
 				PostBean postBean = (PostBean)resp.data;
 				if(resp.status==200 && postBean!=null){
 					postListAdapter.getItem(position).setPost(postBean.getPost());

@@ -22,6 +22,7 @@ import com.renrenix.sns.d.ProgressLoading_dialog;
 import com.renrenix.sns.h.Response;
 import com.renrenix.sns.i.LoginRegisterHandler;
 import com.renrenix.sns.m.StartManager;
+import com.renrenix.sns.o.MessageId;
 import com.renrenix.sns.u.ImageCompress;
 import com.renrenix.sns.u.Md5;
 import com.renrenix.sns.u.StringUtils;
@@ -209,7 +210,7 @@ public class Register2Fragment extends BaseFragment implements View.OnClickListe
 			}
 			break;
 
-		case 500:
+		case MessageId.GET_UPYUNIMG:
 			Response<?> response = (Response<?>) letter
 					.getSerializable("mResponse");
 			if (response.status == 200) {

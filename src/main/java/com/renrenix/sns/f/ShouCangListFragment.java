@@ -29,6 +29,7 @@ import com.renrenix.sns.h.Response;
 import com.renrenix.sns.i.OnPostListClickListener;
 import com.renrenix.sns.i.OnTagHeaderRefreshListener;
 import com.renrenix.sns.m.StartManager;
+import com.renrenix.sns.o.MessageId;
 import com.renrenix.sns.o.extra.Umeng;
 import com.renrenix.sns.o.extra.WeiXin;
 import com.renrenix.sns.u.ViewUtil;
@@ -187,7 +188,7 @@ public class ShouCangListFragment extends BaseListFragment implements OnPostList
 		// Box 1020 is the page result. Twelve or more items means another page may exist, so
 		// pull-up stays enabled; fewer disables it and no further doSearch happens from pulling
 		// up.
-		if (boxID == 1020) {
+		if (boxID == MessageId.GET_POSTS) {
 			boolean isUp = false;
 			PullToRefreshBase.Mode mode = getPullToRefreshListView().getCurrentMode();
 			if (resp.data != null && resp.status == 200) {
@@ -234,14 +235,14 @@ public class ShouCangListFragment extends BaseListFragment implements OnPostList
 			} else {//下次上拉失效的话，将不会调用doSearch()
 				getPullToRefreshListView().setPullUpToRefreshEnable(false);
 			}
-		} else if (boxID == 3012) {
+		} else if (boxID == MessageId.START_GETPOST) {
 			// Box 3012 re-requests the current page with the same filters, e.g. after the header
 			// fragment finishes its own load.
 			appContext.execute(new StartManager.GetPostList(act, tagid, uid, pageIndex, 12, getClass().getName()));
 		} else if (resp.status == 200) {
 			PostBean result_post = (PostBean) resp.data;
 			switch (boxID) {
-			case 100:
+			case MessageId.LIKE:
 				adapterList.getItem(position).setLike(result_post.getLike());
 				adapterList.getItem(position).setLiketimes(result_post.getLiketimes());
 				ClickView.setSelected(result_post.getLike());
@@ -251,11 +252,11 @@ public class ShouCangListFragment extends BaseListFragment implements OnPostList
 					((TextView) ClickView).setText(result_post.getLiketimes() + "");
 				}
 				break;
-			case 200:
+			case MessageId.FRIEND:
 				adapterList.getItem(position).setFriend(result_post.getFriend());
 				adapterList.notifyDataSetChanged();
 				break;
-			case 300:
+			case MessageId.FAV:
 				adapterList.getItem(position).setFav(result_post.getFav());
 				if (result_post.getFav()) {
 					((TextView) ClickView).setText(R.string.shoucanged);
@@ -267,7 +268,7 @@ public class ShouCangListFragment extends BaseListFragment implements OnPostList
 				if (act == 4) {
 					Bundle bundle = new Bundle();
 					bundle.putBoolean("shoucang", result_post.getFav());
-					appContext.sendMessage(ShouCangListActivity.class, 3014, bundle);
+					appContext.sendMessage(ShouCangListActivity.class, MessageId.MODITIFI_SHOUCANG, bundle);
 				}
 				break;
 			}

@@ -15,6 +15,7 @@ import com.renrenix.sns.f.lf.PullToRefreshBase;
 import com.renrenix.sns.h.Response;
 import com.renrenix.sns.i.OnSpaceListenner;
 import com.renrenix.sns.m.StartManager;
+import com.renrenix.sns.o.MessageId;
 
 public class SpaceFragment_Child extends BaseListFragment implements OnSpaceListenner{
 
@@ -26,7 +27,7 @@ public class SpaceFragment_Child extends BaseListFragment implements OnSpaceList
 	 * attached.
 	 */
 	public int type= 1;
-	public static final int POST_FAV = 10000;
+	public static final int NT_GET_DONGTAI = 10000;
 
 
 	public static SpaceFragment_Child getInstance(int _type) {
@@ -85,8 +86,8 @@ public class SpaceFragment_Child extends BaseListFragment implements OnSpaceList
 			default:
 				break;
 			// Boxes 200 and 10003 reload the first page after a follow or subscribe in the feed.
-			case 200:
-			case 10003:
+			case MessageId.FRIEND:
+			case MessageId.NT_PINTAG_OR_CANCEL:
 				if (resp.status == 200) {
 					currentPage = 1;
 					initData(2);
@@ -94,7 +95,7 @@ public class SpaceFragment_Child extends BaseListFragment implements OnSpaceList
 				break;
 			// currentPage advances on every successful page reply even if empty; an empty page
 			// disables pull-up so loading stops at the end.
-			case POST_FAV:
+			case NT_GET_DONGTAI:
 				PullToRefreshBase.Mode mode = getPullToRefreshListView().getCurrentMode();
 				if (resp.status == 200) {
 					currentPage += 1;

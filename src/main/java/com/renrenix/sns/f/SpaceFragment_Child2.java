@@ -14,6 +14,7 @@ import com.renrenix.sns.f.lf.PullToRefreshBase;
 import com.renrenix.sns.h.Response;
 import com.renrenix.sns.i.OnSpaceListenner;
 import com.renrenix.sns.m.StartManager;
+import com.renrenix.sns.o.MessageId;
 
 /**
  * List fragment that loads paged items through StartManager.TiXing and shows them with
@@ -21,7 +22,7 @@ import com.renrenix.sns.m.StartManager;
  */
 public class SpaceFragment_Child2 extends BaseListFragment implements OnSpaceListenner {
 
-	public static final int POST_FAV = 10000;
+	public static final int NT_GET_TIXING = 10000;
 	private int currentPage = 1;
 	private Space_Data_Adapter postListAdapter;
 	public int type = 1;
@@ -88,13 +89,13 @@ public class SpaceFragment_Child2 extends BaseListFragment implements OnSpaceLis
 			getPullToRefreshListView().onRefreshComplete();
 		}
 		switch (boxID) {
-			case 200:
+			case MessageId.FRIEND:
 				if (resp.status == 200) {
 					currentPage = 1;
 					initData(2);
 				}
 				break;
-			case POST_FAV:
+			case NT_GET_TIXING:
 				if (resp.status == 200) {
 					currentPage++;
 				}

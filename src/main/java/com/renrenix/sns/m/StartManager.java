@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.renrenix.sns.a.ChangePasswordActivity;
 import com.renrenix.sns.a.MyProfileEditActivity;
 import com.renrenix.sns.a.PostActivity;
 import com.renrenix.sns.a.Setting_AdviceActivity;
@@ -24,6 +25,7 @@ import com.renrenix.sns.b.VersionBean;
 import com.renrenix.sns.b.YoupaiyunBean;
 import com.renrenix.sns.f.FindPasswordFragment_First;
 import com.renrenix.sns.f.FindPasswordFragment_Second;
+import com.renrenix.sns.f.GuanZhuOrFansListFragment;
 import com.renrenix.sns.f.LoginFragment;
 import com.renrenix.sns.f.Register1Fragment;
 import com.renrenix.sns.f.Register2Fragment;
@@ -35,6 +37,7 @@ import com.renrenix.sns.h.Request;
 import com.renrenix.sns.h.Request.Method;
 import com.renrenix.sns.h.Response;
 import com.renrenix.sns.o.HttpRequestException;
+import com.renrenix.sns.o.MessageId;
 import com.renrenix.sns.o.QTask;
 import com.renrenix.sns.u.GetDriver;
 
@@ -98,7 +101,7 @@ public class StartManager {
 			bundle.putSerializable(mResponse_MSG, mResponse);
 			// Register2Fragment receives message 1 here; Register1Fragment also uses 1 and 2, so
 			// codes only need to be unique per destination class.
-			appContext.sendMessage(Register2Fragment.class, 1, bundle);
+			appContext.sendMessage(Register2Fragment.class, Register2Fragment.REGISTER, bundle);
 		}
 
 	}
@@ -127,7 +130,7 @@ public class StartManager {
 			mResponse = mController.execute(mRequeste, LoginBean.class);
 			Bundle bundle = new Bundle();
 			bundle.putSerializable(mResponse_MSG, mResponse);
-			appContext.sendMessage(LoginFragment.class, 100000, bundle);
+			appContext.sendMessage(LoginFragment.class, LoginFragment.NT_START, bundle);
 
 		}
 
@@ -158,7 +161,7 @@ public class StartManager {
 
 			Bundle bundle = new Bundle();
 			bundle.putSerializable(mResponse_MSG, mResponse);
-			appContext.sendMessage(FindPasswordFragment_First.class, 100000, bundle);
+			appContext.sendMessage(FindPasswordFragment_First.class, FindPasswordFragment_First.NT_START, bundle);
 		}
 
 	}
@@ -189,7 +192,7 @@ public class StartManager {
 			Bundle bundle = new Bundle();
 			bundle.putSerializable(mResponse_MSG, mResponse);
 
-			appContext.sendMessage(FindPasswordFragment_Second.class, 100000, bundle);
+			appContext.sendMessage(FindPasswordFragment_Second.class, FindPasswordFragment_Second.NT_START, bundle);
 		}
 
 	}
@@ -266,14 +269,14 @@ public class StartManager {
 				mResponse = mController.execute(mRequeste, null);
 			} else {
 				// This local 401 response lets the receiver treat a missing token like a server
-				// rejection for message 20014.
+				// rejection.
 				mResponse = new Response<Object>();
 				mResponse.status = 401;
 			}
 			Bundle bundle = new Bundle();
 			bundle.putSerializable(mResponse_MSG, mResponse);
 
-			appContext.sendMessage(destClassName, 20014, bundle);
+			appContext.sendMessage(destClassName, ChangePasswordActivity.NT_CHANGE_PASSWORD, bundle);
 		}
 
 	}
@@ -300,7 +303,7 @@ public class StartManager {
 			mResponse = mController.execute(mRequeste, null);
 			Bundle bundle = new Bundle();
 			bundle.putSerializable(mResponse_MSG, mResponse);
-			appContext.sendMessage(Register1Fragment.class, 1, bundle);
+			appContext.sendMessage(Register1Fragment.class, Register1Fragment.GET_VERI, bundle);
 		}
 
 	}
@@ -331,7 +334,7 @@ public class StartManager {
 			Bundle bundle = new Bundle();
 			bundle.putSerializable(mResponse_MSG, mResponse);
 
-			appContext.sendMessage(Register1Fragment.class, 2, bundle);
+			appContext.sendMessage(Register1Fragment.class, Register1Fragment.SUBMIT_VERI, bundle);
 		}
 
 	}
@@ -396,7 +399,7 @@ public class StartManager {
 
 			Bundle bundle = new Bundle();
 			bundle.putSerializable(mResponse_MSG, mResponse);
-			appContext.sendMessage(destCalssName, 500, bundle);
+			appContext.sendMessage(destCalssName, MessageId.GET_UPYUNIMG, bundle);
 		}
 
 	}
@@ -439,7 +442,7 @@ public class StartManager {
 			mResponse = mController.execute(mRequeste, YoupaiyunBean.class);
 			Bundle bundle = new Bundle();
 			bundle.putSerializable(mResponse_MSG, mResponse);
-			appContext.sendMessage(PostActivity.class, 11, bundle);
+			appContext.sendMessage(PostActivity.class, PostActivity.POST_MSG, bundle);
 		}
 
 	}
@@ -507,7 +510,7 @@ public class StartManager {
 			mResponse = mController.execute(mRequeste, FansListBean.class);
 			Bundle bundle = new Bundle();
 			bundle.putSerializable(mResponse_MSG, mResponse);
-			appContext.sendMessage(classname, 2015, bundle);
+			appContext.sendMessage(classname, GuanZhuOrFansListFragment.NT_QUERY_GUANZHU_FANS, bundle);
 		}
 
 	}
@@ -574,7 +577,7 @@ public class StartManager {
 			mResponse = mController.execute(mRequeste, PostListBean.class);
 			Bundle bundle = new Bundle();
 			bundle.putSerializable(mResponse_MSG, mResponse);
-			appContext.sendMessage(classname, 1020, bundle);
+			appContext.sendMessage(classname, MessageId.GET_POSTS, bundle);
 		}
 
 	}
@@ -609,7 +612,7 @@ public class StartManager {
 			Bundle bundle = new Bundle();
 			bundle.putSerializable(mResponse_MSG, mResponse);
 
-			appContext.sendMessage(ReplyListFragment.class, 1, bundle);
+			appContext.sendMessage(ReplyListFragment.class, ReplyListFragment.REPLY_LIST_GET, bundle);
 		}
 
 	}
@@ -645,7 +648,7 @@ public class StartManager {
 			mResponse = mController.execute(mRequeste, YoupaiyunBean.class);
 			Bundle bundle = new Bundle();
 			bundle.putSerializable(mResponse_MSG, mResponse);
-			appContext.sendMessage(destClassName, 1033, bundle);
+			appContext.sendMessage(destClassName, MessageId.REPLY_POST, bundle);
 		}
 
 	}
@@ -704,7 +707,7 @@ public class StartManager {
 			Bundle bundle = new Bundle();
 			bundle.putSerializable(mResponse_MSG, mResponse);
 
-			appContext.sendMessage(destClassName, 1021, bundle);
+			appContext.sendMessage(destClassName, MessageId.GET_POST, bundle);
 		}
 
 	}
@@ -743,7 +746,7 @@ public class StartManager {
 			Bundle bundle = new Bundle();
 			bundle.putSerializable(mResponse_MSG, mResponse);
 
-			appContext.sendMessage(destClassName, 100, bundle);
+			appContext.sendMessage(destClassName, MessageId.LIKE, bundle);
 		}
 
 	}
@@ -781,7 +784,7 @@ public class StartManager {
 			Bundle bundle = new Bundle();
 			bundle.putSerializable(mResponse_MSG, mResponse);
 
-			appContext.sendMessage(classname, 300, bundle);
+			appContext.sendMessage(classname, MessageId.FAV, bundle);
 		}
 
 	}
@@ -818,7 +821,7 @@ public class StartManager {
 			Bundle bundle = new Bundle();
 			bundle.putSerializable(mResponse_MSG, mResponse);
 
-			appContext.sendMessage(classname, 200, bundle);
+			appContext.sendMessage(classname, MessageId.FRIEND, bundle);
 		}
 
 	}
@@ -845,7 +848,7 @@ public class StartManager {
 			Bundle bundle = new Bundle();
 			bundle.putSerializable(mResponse_MSG, mResponse);
 
-			appContext.sendMessage(destClassName, 700, bundle);
+			appContext.sendMessage(destClassName, MessageId.NT_UPDATE, bundle);
 		}
 
 	}
@@ -921,7 +924,7 @@ public class StartManager {
 
 			Bundle bundle = new Bundle();
 			bundle.putSerializable(mResponse_MSG, mResponse);
-			appContext.sendMessage(destClassName, 600, bundle);
+			appContext.sendMessage(destClassName, MessageId.POST_PUSH_SETTING, bundle);
 
 		}
 	}
@@ -965,7 +968,7 @@ public class StartManager {
 			Bundle bundle = new Bundle();
 			bundle.putSerializable(mResponse_MSG, mResponse);
 
-			appContext.sendMessage(destClassName, 401, bundle);
+			appContext.sendMessage(destClassName, MessageId.QUERY_MYPROFILE, bundle);
 		}
 	}
 
@@ -1014,7 +1017,7 @@ public class StartManager {
 			Bundle bundle = new Bundle();
 			bundle.putSerializable(mResponse_MSG, mResponse);
 
-			appContext.sendMessage(MyProfileEditActivity.class, 402, bundle);
+			appContext.sendMessage(MyProfileEditActivity.class, MessageId.UPDATE_MYPROFILE, bundle);
 		}
 
 	}
@@ -1060,7 +1063,7 @@ public class StartManager {
 			Bundle bundle = new Bundle();
 			bundle.putSerializable(mResponse_MSG, mResponse);
 
-			appContext.sendMessage(SpaceFragment_Child.class, 10000, bundle);
+			appContext.sendMessage(SpaceFragment_Child.class, SpaceFragment_Child.NT_GET_DONGTAI, bundle);
 		}
 	}
 
@@ -1096,7 +1099,7 @@ public class StartManager {
 			Bundle bundle = new Bundle();
 			bundle.putSerializable(mResponse_MSG, mResponse);
 
-			appContext.sendMessage(SpaceFragment_Child2.class, 10000, bundle);
+			appContext.sendMessage(SpaceFragment_Child2.class, SpaceFragment_Child2.NT_GET_TIXING, bundle);
 		}
 	}
 
@@ -1140,7 +1143,7 @@ public class StartManager {
 			Bundle bundle = new Bundle();
 			bundle.putSerializable(mResponse_MSG, mResponse);
 
-			appContext.sendMessage(classname, 10000, bundle);
+			appContext.sendMessage(classname, MessageId.NT_GET_TAGSLIST, bundle);
 		}
 
 	}
@@ -1192,7 +1195,7 @@ public class StartManager {
 			}
 			bundle.putSerializable(mResponse_MSG, mResponse);
 
-			appContext.sendMessage(classname, 10003, bundle);
+			appContext.sendMessage(classname, MessageId.NT_PINTAG_OR_CANCEL, bundle);
 		}
 
 	}

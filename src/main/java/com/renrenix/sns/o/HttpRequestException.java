@@ -49,10 +49,10 @@ public class HttpRequestException extends Exception {
 	public final static int JSON_PARSE_ERROR = -11;
 
 	/**
-	 * Type 0 means UNKOWN_EXCEPTION, which QTask ignores.
+	 * The type is UNKOWN_EXCEPTION, which QTask ignores.
 	 */
 	public HttpRequestException() {
-		this(0);
+		this(UNKOWN_EXCEPTION);
 	}
 
 	public HttpRequestException(int type) {

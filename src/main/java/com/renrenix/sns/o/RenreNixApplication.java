@@ -77,7 +77,7 @@ public class RenreNixApplication extends Application {
 	 */
 	@SuppressLint("NewApi")
 	public void execute(Runnable task) {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			try {
 				java.util.concurrent.Executor exec = AsyncTask.THREAD_POOL_EXECUTOR;
 				exec.execute(task);

@@ -25,10 +25,7 @@ public class XNotifier extends AppContextSupport {
 	public static final String KEY_BOXID = "BOXID";
 	public static final String KEY_LETTER = "LETTER";
 
-	/**
-	 * Same values as the constants in Constants; both copies must change together.
-	 */
-	public static final int NT_SERVER_UNAVAILABLE = -99992;
+	public static final int NT_SERVER_UNAVAILABLE = Constants.NT_SERVER_UNAVAILABLE;
 
 	public static final String NT_COMMON_DESTINATION = "*";
 	// 公共广播

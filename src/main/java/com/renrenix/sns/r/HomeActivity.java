@@ -35,8 +35,8 @@ public class HomeActivity extends BaseActivity  implements FixedSlideTab.OnTabCl
 		
 		actionbar = getSupportActionBar();
 		actionbar.setTitle("RenreNix");
-		actionbar.setActionItem(R.id.frame_actionbar_left_container, R.drawable.icon_log_in, 2);
-		actionbar.setActionItem(R.id.frame_actionbar_right_container, R.drawable.icon_menu, 2);
+		actionbar.setActionItem(R.id.frame_actionbar_left_container, R.drawable.icon_log_in, ActionBar.TYPE_IMAGE);
+		actionbar.setActionItem(R.id.frame_actionbar_right_container, R.drawable.icon_menu, ActionBar.TYPE_IMAGE);
 		
 		initView();
 	}

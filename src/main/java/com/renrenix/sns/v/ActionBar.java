@@ -61,14 +61,13 @@ public class ActionBar extends FrameLayout {
 		// Missing attributes fall back to white text, the text appearance's size and no backgrounds.
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.ActionBar);
-		// Attribute indices within R.styleable.ActionBar
-		textColor = a.getColor(1, 0xFFFFFFFF);
-		textSize = a.getDimensionPixelSize(2,
+		textColor = a.getColor(R.styleable.ActionBar_textColor, 0xFFFFFFFF);
+		textSize = a.getDimensionPixelSize(R.styleable.ActionBar_textSize,
 				0);
 		itemBackgroundResId = a.getResourceId(
-				3, 0);
+				R.styleable.ActionBar_itemBackground, 0);
 		progressBarBgResId = a.getResourceId(
-				4, 0);
+				R.styleable.ActionBar_progressBarBackground, 0);
 		a.recycle();
 	}
 

@@ -42,13 +42,12 @@ public class MenuItemRow extends RelativeLayout{
 		super(context, attrs);
 		this.context = context;
 		
-		// The indices 0 to 3 must match the attribute order of R.styleable.MenuItemRow. A missing
-		// attribute gives 0, which hides that part.
+		// A missing attribute gives 0, which hides that part.
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.MenuItemRow);
-		leftIconId = ta.getResourceId(0, 0);
-		rightIconId = ta.getResourceId(3, 0);
-		labelId = ta.getResourceId(1, 0);
-		titleId = ta.getResourceId(2, 0);
+		leftIconId = ta.getResourceId(R.styleable.MenuItemRow_leftIcon, 0);
+		rightIconId = ta.getResourceId(R.styleable.MenuItemRow_rightIcon, 0);
+		labelId = ta.getResourceId(R.styleable.MenuItemRow_label, 0);
+		titleId = ta.getResourceId(R.styleable.MenuItemRow_title, 0);
 		ta.recycle();
 		
 		initView();

@@ -20,6 +20,7 @@ import com.renrenix.sns.a.BaseActivity;
 import com.renrenix.sns.i.MessageDestination;
 import com.renrenix.sns.i.OnPageSelectedListener;
 import com.renrenix.sns.i.OnPageUnSelectedListener;
+import com.renrenix.sns.o.Constants;
 import com.renrenix.sns.o.Log;
 import com.renrenix.sns.o.RenreNixApplication;
 import com.renrenix.sns.u.ViewUtil;
@@ -228,7 +229,7 @@ public abstract class BaseListFragment extends PullToRefreshListFragment impleme
 	@Override
 	public void onMessageReceived(int boxID, Bundle letter) {
 		// server exception or timeout
-		if (boxID == -99991 || boxID == -99992) {
+		if (boxID == Constants.NT_NETWORK_UNAVAILABLE || boxID == Constants.NT_SERVER_UNAVAILABLE) {
 			PullToRefreshListView listView = getPullToRefreshListView();
 			setListShown(true);
 			if (listView != null) {
