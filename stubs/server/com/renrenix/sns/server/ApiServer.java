@@ -160,7 +160,7 @@ public class ApiServer implements HttpHandler {
 		User me = p.containsKey("tokenkey") ? tokens.containsKey(p.get("tokenkey")) ? user(tokens.get(p.get("tokenkey"))) : null : null;
 		if (p.containsKey("tokenkey") && me == null)
 			return r(401, "请先登录", null);
-		int v = me == null ? 0 : me.uid, act = i(p, "act", 1);
+		int viewer = me == null ? 0 : me.uid, act = i(p, "act", 1);
 		boolean needMe = !get && !name.equals("login") && !name.equals("register") && !name.equals("userpassword")
 				&& !name.equals("tags") && !name.equals("addTag") || name.equals("dynamicInfo")
 				|| name.equals("postlist") && act >= 4;
@@ -224,7 +224,7 @@ public class ApiServer implements HttpHandler {
 		} else if (name.equals("tags")) {
 			List<Object> l = new ArrayList<Object>();
 			for (int id = 1; id <= tags.size(); id++)
-				l.add(tag(id, v));
+				l.add(tag(id, viewer));
 			return r(200, "成功", l);
 		} else if (name.equals("addTag")) {
 			String title = s(p, "tagtitle").trim();
@@ -232,16 +232,16 @@ public class ApiServer implements HttpHandler {
 				return r(400, "标签不能为空", null);
 			if (!tags.contains(title))
 				tags.add(title);
-			return r(200, "添加成功", tag(tags.indexOf(title) + 1, v));
+			return r(200, "添加成功", tag(tags.indexOf(title) + 1, viewer));
 		} else if (name.equals("upyunImg")) {
-			me.face = "/face/" + v + ".jpg";
+			me.face = "/face/" + viewer + ".jpg";
 			return r(200, "成功", policy(me.face, 0));
 		} else if (name.equals("thread") || name.equals("post")) {
 			Topic t = name.equals("thread") && !get ? null : topic(i(p, "tid", 0));
 			if (t == null && (get || name.equals("post")))
 				return r(400, "帖子不存在", null);
 			if (get && name.equals("thread"))
-				return r(200, "成功", post(t, v));
+				return r(200, "成功", post(t, viewer));
 			if (get) {
 				List<Object> l = new ArrayList<Object>();
 				for (int n = t.replies.size() - 1; n >= 0; n--) {
@@ -254,7 +254,7 @@ public class ApiServer implements HttpHandler {
 			}
 			int imgback = i(p, "imgback", 0);
 			Topic n = new Topic();
-			n.uid = v;
+			n.uid = viewer;
 			n.time = now();
 			n.post = s(p, "post");
 			if (imgback < 0 || imgback >= EXT.length || n.post.trim().isEmpty() && imgback == 0)
@@ -268,12 +268,12 @@ public class ApiServer implements HttpHandler {
 					}
 				n.tid = topics.size() + 1;
 				topics.add(n);
-				event(2, v, 0, n.tid, 0, n.post);
+				event(2, viewer, 0, n.tid, 0, n.post);
 			} else {
 				n.tid = t.tid;
 				t.replies.add(n);
-				if (t.uid != v)
-					event(5, v, t.uid, t.tid, 0, n.post);
+				if (t.uid != viewer)
+					event(5, viewer, t.uid, t.tid, 0, n.post);
 			}
 			if (imgback == 0)
 				return r(200, t == null ? "发布成功" : "回复成功", m("tid", n.tid));
@@ -283,10 +283,10 @@ public class ApiServer implements HttpHandler {
 			Topic t = topic(i(p, "tid", 0));
 			if (t == null)
 				return r(400, "帖子不存在", null);
-			rel(name, v, t.tid, act == 1);
-			return r(200, "成功", post(t, v));
+			rel(name, viewer, t.tid, act == 1);
+			return r(200, "成功", post(t, viewer));
 		} else if (name.equals("friend")) {
-			int uid = i(p, "uid", v);
+			int uid = i(p, "uid", viewer);
 			if (user(uid) == null)
 				return r(uid == 0 ? 401 : 400, uid == 0 ? "请先登录" : "用户不存在", null);
 			if (get) {
@@ -294,35 +294,35 @@ public class ApiServer implements HttpHandler {
 				for (int id : of("friend", uid, act != 2)) {
 					User u = user(id);
 					l.add(m("uid", id, "nickname", u.nickname, "signature", u.signature, "faceUrl", url(u.face),
-							"friendStatus", has("friend", v, id)));
+							"friendStatus", has("friend", viewer, id)));
 				}
 				return page(l, p);
 			}
-			if (uid == v)
+			if (uid == viewer)
 				return r(400, "不能关注自己", null);
-			if (rel("friend", v, uid, act == 1))
-				event(1, v, uid, 0, 0, null);
-			return r(200, act == 1 ? "关注成功" : "已取消关注", m("uid", uid, "friend", has("friend", v, uid)));
+			if (rel("friend", viewer, uid, act == 1))
+				event(1, viewer, uid, 0, 0, null);
+			return r(200, act == 1 ? "关注成功" : "已取消关注", m("uid", uid, "friend", has("friend", viewer, uid)));
 		} else if (name.equals("postlist")) {
 			int tagid = i(p, "tagid", 0), uid = i(p, "uid", 0);
 			if (act == 2 && (tagid < 1 || tagid > tags.size()) || act == 3 && user(uid) == null)
 				return r(400, "参数错误", null);
 			List<Object> l = new ArrayList<Object>();
 			if (act == 4)
-				for (int tid : of("fav", v, true))
-					l.add(post(topic(tid), v));
+				for (int tid : of("fav", viewer, true))
+					l.add(post(topic(tid), viewer));
 			for (int n = topics.size() - 1; n >= 0 && act != 4; n--) {
 				Topic t = topics.get(n);
 				boolean pinned = false;
 				for (int id : t.tags)
-					pinned |= has("pin", v, id);
+					pinned |= has("pin", viewer, id);
 				if (act == 1 || act == 2 && t.tags.contains(tagid) || act == 3 && t.uid == uid
-						|| act == 5 && (t.uid == v || has("friend", v, t.uid) || pinned))
-					l.add(post(t, v));
+						|| act == 5 && (t.uid == viewer || has("friend", viewer, t.uid) || pinned))
+					l.add(post(t, viewer));
 			}
 			Object[] a = page(l, p);
 			if (act == 2)
-				((Map<String, Object>) a[2]).put("tag", tag(tagid, v));
+				((Map<String, Object>) a[2]).put("tag", tag(tagid, viewer));
 			return a;
 		} else if (name.equals("threadShare")) {
 			if (topic(i(p, "tid", 0)) == null)
@@ -354,7 +354,7 @@ public class ApiServer implements HttpHandler {
 				return r(200, "修改成功", null);
 			}
 			int uid = i(p, "uid", 0);
-			User u = user(uid > 0 ? uid : v);
+			User u = user(uid > 0 ? uid : viewer);
 			if (u == null)
 				return r(uid > 0 ? 400 : 401, uid > 0 ? "用户不存在" : "请先登录", null);
 			int threads = 0;
@@ -363,14 +363,14 @@ public class ApiServer implements HttpHandler {
 			return r(200, "成功", m("nickname", u.nickname, "face", url(u.face), "bodytype", u.btype, "threads", threads,
 					"friends", of("friend", u.uid, true).size(), "fans", of("friend", u.uid, false).size(),
 					"tfavtimes", of("fav", u.uid, true).size(), "pinTags", of("pin", u.uid, true).size(), "gender",
-					u.gender, "friendStatus", has("friend", v, u.uid), "signature", u.signature));
+					u.gender, "friendStatus", has("friend", viewer, u.uid), "signature", u.signature));
 		} else if (name.equals("dynamicInfo")) {
 			boolean mine = i(p, "type", 1) == 2;
 			List<Object> l = new ArrayList<Object>();
 			for (int n = events.size() - 1; n >= 0; n--) {
 				Event e = events.get(n);
-				if (mine ? (e.type == 1 || e.type == 5) && e.uid2 == v : e.type != 5 && !(e.type == 1 && e.uid2 == v) && has("friend", v, e.uid1))
-					l.add(dongTai(e, mine && e.type == 1 ? 4 : e.type, v));
+				if (mine ? (e.type == 1 || e.type == 5) && e.uid2 == viewer : e.type != 5 && !(e.type == 1 && e.uid2 == viewer) && has("friend", viewer, e.uid1))
+					l.add(dongTai(e, mine && e.type == 1 ? 4 : e.type, viewer));
 			}
 			Object[] a = page(l, p);
 			((Map<String, Object>) a[2]).put("pageIndex", i(p, "page", 1));
@@ -382,17 +382,17 @@ public class ApiServer implements HttpHandler {
 			List<Object> l = new ArrayList<Object>();
 			if (act == 2)
 				for (int id : of("pin", uid, true))
-					l.add(tag(id, v));
+					l.add(tag(id, viewer));
 			for (int id = 1; act != 2 && id <= tags.size(); id++)
-				l.add(tag(id, v));
+				l.add(tag(id, viewer));
 			return page(l, p);
 		} else if (name.equals("pinTag")) {
 			int tagid = i(p, "tagid", 0);
 			if (tagid < 1 || tagid > tags.size())
 				return r(400, "标签不存在", null);
-			if (rel("pin", v, tagid, act == 1))
-				event(3, v, 0, 0, tagid, null);
-			return r(200, act == 1 ? "订阅成功" : "已取消订阅", tag(tagid, v));
+			if (rel("pin", viewer, tagid, act == 1))
+				event(3, viewer, 0, 0, tagid, null);
+			return r(200, act == 1 ? "订阅成功" : "已取消订阅", tag(tagid, viewer));
 		} else if (name.equals("feedback")) {
 			if (s(p, "content").trim().isEmpty())
 				return r(400, "内容不能为空", null);
@@ -420,35 +420,35 @@ public class ApiServer implements HttpHandler {
 		return m("policy", policy, "signature", md5(policy + "&" + secret), "bucket", BUCKET, "tid", tid);
 	}
 
-	private Map<String, Object> post(Topic t, int v) {
+	private Map<String, Object> post(Topic t, int viewer) {
 		User u = user(t.uid);
 		List<Object> l = new ArrayList<Object>();
 		for (int id : t.tags)
-			l.add(tag(id, v));
+			l.add(tag(id, viewer));
 		return m("tid", t.tid, "uid", t.uid, "type", 1, "liketimes", of("like", t.tid, false).size(), "replies",
 				t.replies.size(), "timeline", t.time, "nickname", u.nickname, "faceUrl", url(u.face), "post", t.post,
-				"img", url(t.img), "like", has("like", v, t.tid), "fav", has("fav", v, t.tid), "friend",
-				has("friend", v, t.uid), "tags", l);
+				"img", url(t.img), "like", has("like", viewer, t.tid), "fav", has("fav", viewer, t.tid), "friend",
+				has("friend", viewer, t.uid), "tags", l);
 	}
 
-	private Map<String, Object> tag(int id, int v) {
+	private Map<String, Object> tag(int id, int viewer) {
 		int count = 0;
 		for (Topic t : topics)
 			count += t.tags.contains(id) ? 1 : 0;
 		return m("tagid", id, "tagtitle", tags.get(id - 1), "tagcount", count, "pincount", of("pin", id, false).size(),
-				"tagurl", "", "pin", has("pin", v, id));
+				"tagurl", "", "pin", has("pin", viewer, id));
 	}
 
-	private Map<String, Object> dongTai(Event e, int type, int v) {
+	private Map<String, Object> dongTai(Event e, int type, int viewer) {
 		User u = user(e.uid1);
 		Map<String, Object> d = m("type", type, "uid1", u.uid, "nickname1", u.nickname, "faceUrl1", url(u.face),
-				"friend1Status", has("friend", v, u.uid), "tid", e.tid, "post", e.post, "timeline", e.time);
+				"friend1Status", has("friend", viewer, u.uid), "tid", e.tid, "post", e.post, "timeline", e.time);
 		if (e.type == 1) {
 			User u2 = user(e.uid2);
 			d.putAll(m("uid2", u2.uid, "nickname2", u2.nickname, "faceUrl2", url(u2.face), "friend2Status",
-					has("friend", v, u2.uid)));
+					has("friend", viewer, u2.uid)));
 		} else if (e.type == 3) {
-			d.putAll(m("tagid", e.tagid, "tagtitle", tags.get(e.tagid - 1), "pinStatus", has("pin", v, e.tagid)));
+			d.putAll(m("tagid", e.tagid, "tagtitle", tags.get(e.tagid - 1), "pinStatus", has("pin", viewer, e.tagid)));
 		}
 		return d;
 	}
@@ -591,10 +591,10 @@ public class ApiServer implements HttpHandler {
 
 	/** text parts go to p, file parts to parts */
 	private static void multipart(byte[] b, String ct, Map<String, String> p, Map<String, byte[]> parts) {
-		byte[] d = ("--" + ct.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1")).getBytes(UTF8);
+		byte[] boundary = ("--" + ct.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1")).getBytes(UTF8);
 		byte[] crlf2 = "\r\n\r\n".getBytes(UTF8);
-		for (int at = find(b, d, 0); at >= 0;) {
-			int head = at + d.length + 2, body = find(b, crlf2, head), next = find(b, d, head);
+		for (int at = find(b, boundary, 0); at >= 0;) {
+			int head = at + boundary.length + 2, body = find(b, crlf2, head), next = find(b, boundary, head);
 			if (body < 0 || next < 0)
 				break;
 			String h = new String(b, head, body - head, UTF8);

@@ -65,25 +65,25 @@ public class Guide4Activity extends BaseActivity implements View.OnClickListener
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.t4_register:
-			Intent intent1 = LoginRegisterActivity.getIntent(getApplicationContext(),
+			Intent registerIntent = LoginRegisterActivity.getIntent(getApplicationContext(),
 					2);
-			intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			registerIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			// Tells the register screen it was opened from the guide; the application context is
 			// kept, not this activity, which finishes below.
 			Register1Fragment.src_context = getApplicationContext();
-			startActivity(intent1);
+			startActivity(registerIntent);
 			break;
 		case R.id.t4_login:
-			Intent intent2 = LoginRegisterActivity.getIntent(getApplicationContext(),
+			Intent loginIntent = LoginRegisterActivity.getIntent(getApplicationContext(),
 					1);
-			intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivity(intent2);
+			loginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(loginIntent);
 			break;
 		case R.id.t4_start:
-			Intent intent3 = PostListActivity.getIntent(getApplicationContext(), 1,
+			Intent startIntent = PostListActivity.getIntent(getApplicationContext(), 1,
 					0);
-			intent3.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivity(intent3);
+			startIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(startIntent);
 			break;
 		}
 

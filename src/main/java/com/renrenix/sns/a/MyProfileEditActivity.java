@@ -104,11 +104,11 @@ public class MyProfileEditActivity extends BaseActivity {
 	 * with 0 meaning unset, so a value outside the array bounds throws.
 	 */
 	private void setProfile() {
-		FileCache file = new FileCache(this);
+		FileCache fileCache = new FileCache(this);
 		// The cached copy of the face image is deleted first, so DisplayImage fetches it again
 		// instead of showing a stale cached picture.
 		try {
-			file.getFile(profileBean.getFace()).delete();
+			fileCache.getFile(profileBean.getFace()).delete();
 		} catch (Exception e) {
 			Log.d(tag, "删除失败，本地文件不存在");
 		}

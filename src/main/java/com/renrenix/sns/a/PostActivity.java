@@ -158,27 +158,27 @@ public class PostActivity extends BaseActivity implements View.OnClickListener {
 
         // The "发布" (publish) button sits in the right action bar container. Its taps arrive in
         // onActionItemSelected as frame_actionbar_right_container.
-        TextView tv1 = new TextView(getApplicationContext());
-        tv1.setBackgroundResource(R.drawable.btn_login);
-        tv1.setGravity(Gravity.CENTER);
-        tv1.setLayoutParams(new FrameLayout.LayoutParams(
+        TextView tvPublish = new TextView(getApplicationContext());
+        tvPublish.setBackgroundResource(R.drawable.btn_login);
+        tvPublish.setGravity(Gravity.CENTER);
+        tvPublish.setLayoutParams(new FrameLayout.LayoutParams(
                 ViewUtil.dip2px(this, 50), ViewUtil.dip2px(this, 30)));
-        tv1.setPadding(5, 2, 5, 2);
-        tv1.setText("发布");
-        tv1.setTextColor(Color.WHITE);
+        tvPublish.setPadding(5, 2, 5, 2);
+        tvPublish.setText("发布");
+        tvPublish.setTextColor(Color.WHITE);
         actionBar.setActionItemInternal1(
-                R.id.frame_actionbar_right_container, tv1, 2, true);
+                R.id.frame_actionbar_right_container, tvPublish, 2, true);
 
-        TextView tv2 = new TextView(getApplicationContext());
-        tv2.setBackgroundResource(R.drawable.btn_cancel_bk);
-        tv2.setGravity(Gravity.CENTER);
-        tv2.setLayoutParams(new FrameLayout.LayoutParams(
+        TextView tvCancel = new TextView(getApplicationContext());
+        tvCancel.setBackgroundResource(R.drawable.btn_cancel_bk);
+        tvCancel.setGravity(Gravity.CENTER);
+        tvCancel.setLayoutParams(new FrameLayout.LayoutParams(
                 ViewUtil.dip2px(this, 50), ViewUtil.dip2px(this, 30)));
-        tv2.setPadding(5, 2, 5, 2);
-        tv2.setText("取消");
-        tv2.setTextColor(getResources().getColor(R.color.huiseadadad));
+        tvCancel.setPadding(5, 2, 5, 2);
+        tvCancel.setText("取消");
+        tvCancel.setTextColor(getResources().getColor(R.color.huiseadadad));
         actionBar.setActionItemInternal1(
-                R.id.frame_actionbar_left_container, tv2, 2, true);
+                R.id.frame_actionbar_left_container, tvCancel, 2, true);
 
         if (type == Reply_type) {
             actionBar.setTitle(R.string.reply_title);
@@ -209,12 +209,12 @@ public class PostActivity extends BaseActivity implements View.OnClickListener {
         }
 
         // 未选标签时的提示
-        TextView tag_hint2 = new TextView(getApplicationContext());
-        tag_hint2.setLayoutParams(params);
-        tag_hint2.setText(R.string.select_tag);
-        tag_hint2.setTextColor(getResources().getColor(R.color.huisecbcbcb));
-        tag_hint2.setGravity(Gravity.CENTER_VERTICAL);
-        llTag.addView(tag_hint2);
+        TextView select_tag_hint = new TextView(getApplicationContext());
+        select_tag_hint.setLayoutParams(params);
+        select_tag_hint.setText(R.string.select_tag);
+        select_tag_hint.setTextColor(getResources().getColor(R.color.huisecbcbcb));
+        select_tag_hint.setGravity(Gravity.CENTER_VERTICAL);
+        llTag.addView(select_tag_hint);
 
         imageView = (ImageView) findViewById(R.id.image);
         imageView.setOnClickListener(this);
@@ -439,7 +439,7 @@ public class PostActivity extends BaseActivity implements View.OnClickListener {
                 content = content.substring(0, 249);
             }
             // 图片类型：1 jpg，2 gif，3 png
-            int hasupImage = 0;
+            int imgback = 0;
             if (hasImage) {
                 //此时判断图片的扩展名
                 String imgStr = imageFile.getAbsolutePath();
@@ -447,20 +447,20 @@ public class PostActivity extends BaseActivity implements View.OnClickListener {
                 // this.type.
                 String type = imgStr.substring(imgStr.lastIndexOf(".") + 1);
                 if (type.equals("jpg")) {
-                    hasupImage = 1;
+                    imgback = 1;
                 } else if (type.equals("gif")) {
-                    hasupImage = 2;
+                    imgback = 2;
                 } else if (type.equals("png")) {
-                    hasupImage = 3;
+                    imgback = 3;
                 }
             }
             if (this.type == Reply_type || tagIds != null && tagIds.toString() != "") {
                 if (this.type == Reply_type) {
                     appContext.execute(new StartManager.ReplyPostContent(this
-                            .getClass().getName(), tid, content, hasupImage)
+                            .getClass().getName(), tid, content, imgback)
                     );
                 } else {
-                    appContext.execute(new StartManager.PostContent(content, tagIds.toString(), hasupImage));
+                    appContext.execute(new StartManager.PostContent(content, tagIds.toString(), imgback));
                 }
             } else {
                 ViewUtil.toast(getApplicationContext(), R.string.select_tag);

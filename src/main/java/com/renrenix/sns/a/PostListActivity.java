@@ -21,12 +21,12 @@ public class PostListActivity extends BaseActivity {
     /**
      * act and tagid are stored as the extras that onCreate passes to PostListFragment.newInstance.
      */
-    public static Intent getIntent(Context context, int act, int paramContentTagId) {
+    public static Intent getIntent(Context context, int act, int tagId) {
         Intent intent;
         intent = new Intent(context, PostListActivity.class);
         Bundle bundle = new Bundle();
         bundle.putInt("act", act);
-        bundle.putInt("tagid", paramContentTagId);
+        bundle.putInt("tagid", tagId);
         intent.putExtras(bundle);
         return intent;
     }

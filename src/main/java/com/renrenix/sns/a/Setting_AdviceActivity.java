@@ -34,13 +34,13 @@ public class Setting_AdviceActivity extends BaseActivity implements View.OnClick
 	
 	@Override
 	public void onActionItemSelected(com.renrenix.sns.v.ActionBar actionBar,
-			View itemView, int action) {
-		super.onActionItemSelected(actionBar, itemView, action);
+			View itemView, int itemId) {
+		super.onActionItemSelected(actionBar, itemView, itemId);
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.dialog_setting_advice_Button:
 			if(advice_content.getText().toString().equals("")){
 				ViewUtil.toast(getApplicationContext(), "内容不能为空");

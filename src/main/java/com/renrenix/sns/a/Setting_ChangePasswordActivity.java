@@ -86,11 +86,11 @@ public class Setting_ChangePasswordActivity extends BaseActivity implements View
 			Response<?> mResponse=(Response<?>) letter.getSerializable("mResponse");
 			// Code 500 is treated the same as no response and reported as a network failure.
 			if(mResponse!=null&&mResponse.code!=500){
-				int i=mResponse.status;
+				int status=mResponse.status;
 				ViewUtil.toast(getApplicationContext(), mResponse.message.getMsg());
 				// On status 200 the screen closes and login opens, so the user must sign in again
 				// with the new password.
-				if(i==200){
+				if(status==200){
 					finish();
 					startActivity(LoginRegisterActivity.getIntent(getApplicationContext(), 1));
 				}

@@ -75,11 +75,11 @@ public class Setting_MsgCenterActivity extends BaseActivity implements View.OnCl
 		case MessageId.POST_PUSH_SETTING:
 			Response<?> mResponse=(Response<?>) letter.getSerializable("mResponse");
 			if(mResponse!=null){
-				int i=mResponse.status;
-				if(i==200){//push状态，1 为打开 0 关闭
+				int status=mResponse.status;
+				if(status==200){//push状态，1 为打开 0 关闭
 					pushBean=(PushBean) mResponse.data;
 					setPushStatus();
-				}else if (i==401) {
+				}else if (status==401) {
 					ViewUtil.toast(getApplicationContext(), "登入后再继续操作");
 					startActivity(new Intent(getApplicationContext(),LoginRegisterActivity.class));
 				}

@@ -170,10 +170,10 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 		} else
 		{
 			VersionBean versionInfo = (VersionBean) mResponse.data;
-			GetDriver getJudgeVersion = new GetDriver(appContext);
+			GetDriver driver = new GetDriver(appContext);
 			// An update is offered only when the server's version code is strictly higher than the
 			// installed one.
-			if (getJudgeVersion.getVersionCode() < versionInfo.getAndroid().getCode())
+			if (driver.getVersionCode() < versionInfo.getAndroid().getCode())
 			{
 				mUpdateManager = new UpdateManager(this);
 				mUpdateManager.setApkUrl(versionInfo.getAndroid().getUrl());
@@ -204,9 +204,9 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public boolean onTouchEvent(MotionEvent event)
 	{
-		int botom_y = (int) loginout_tv.getY();
+		int logoutTop = (int) loginout_tv.getY();
 		// Only touches below the top of the logout text count toward the hidden switch.
-		if (botom_y < event.getY())
+		if (logoutTop < event.getY())
 		{
 			if (event.getAction() == MotionEvent.ACTION_DOWN)
 			{

@@ -73,20 +73,20 @@ public class PostListAdapter extends UpdateableAdapter<PostBean> {
         this.isBusy = busy;
     }
 
-    public void setMyprofile(boolean is) {
-        this.isMyprofile = is;
+    public void setMyprofile(boolean isMyprofile) {
+        this.isMyprofile = isMyprofile;
     }
 
     @Override
-    public View getView(int position, View contentview, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
 
-        if (contentview == null) {
-            contentview = LayoutInflater.from(context).inflate(
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(
                     R.layout.postlist_adapter_layout, null);
             // Every id listed here must be fetched later with getTag using the same id; an id left
             // out of this list gives a null view and a crash on the cast or call.
             ViewUtil.storeToTag(
-                    contentview,
+                    convertView,
                     R.id.postlist_usericon, // 0
                     R.id.postlist_username, //1
                     R.id.postlist_time,  //2
@@ -107,7 +107,7 @@ public class PostListAdapter extends UpdateableAdapter<PostBean> {
             );
         }
 
-        RoundImageView icon = (RoundImageView) contentview.getTag(R.id.postlist_usericon);
+        RoundImageView icon = (RoundImageView) convertView.getTag(R.id.postlist_usericon);
         // Listeners are rebound on every call because recycled rows would otherwise report the
         // position they were first built for.
         icon.setOnClickListener(new MyOnclick(position));
@@ -116,39 +116,39 @@ public class PostListAdapter extends UpdateableAdapter<PostBean> {
         // Only one of the two header blocks is visible; name and time are written into whichever
         // block is shown.
         if (isMyprofile) {
-            contentview.findViewById(R.id.rl_other).setVisibility(View.GONE);
-            contentview.findViewById(R.id.rl_me).setVisibility(View.VISIBLE);
-            name = (TextView) contentview.getTag(R.id.postlist_username_me);
-            time = (TextView) contentview.getTag(R.id.postlist_time_me);
+            convertView.findViewById(R.id.rl_other).setVisibility(View.GONE);
+            convertView.findViewById(R.id.rl_me).setVisibility(View.VISIBLE);
+            name = (TextView) convertView.getTag(R.id.postlist_username_me);
+            time = (TextView) convertView.getTag(R.id.postlist_time_me);
         } else {
-            contentview.findViewById(R.id.rl_other).setVisibility(View.VISIBLE);
-            contentview.findViewById(R.id.rl_me).setVisibility(View.GONE);
-            name = (TextView) contentview.getTag(R.id.postlist_username);
-            time = (TextView) contentview.getTag(R.id.postlist_time);
+            convertView.findViewById(R.id.rl_other).setVisibility(View.VISIBLE);
+            convertView.findViewById(R.id.rl_me).setVisibility(View.GONE);
+            name = (TextView) convertView.getTag(R.id.postlist_username);
+            time = (TextView) convertView.getTag(R.id.postlist_time);
         }
-        TextView guanzhu = (TextView) contentview.getTag(R.id.postlist_guanzhu);
+        TextView guanzhu = (TextView) convertView.getTag(R.id.postlist_guanzhu);
         guanzhu.setOnClickListener(new MyOnclick(position));
 
-        ImageView img = (ImageView) contentview.getTag(R.id.postlist_postimage);
+        ImageView img = (ImageView) convertView.getTag(R.id.postlist_postimage);
         img.setOnClickListener(new MyOnclick(position));
 
-        TextView content = (TextView) contentview.getTag(R.id.postlist_content);
+        TextView content = (TextView) convertView.getTag(R.id.postlist_content);
         content.setMaxLines(3);
         content.setEllipsize(TextUtils.TruncateAt.END);
 
-        TextView all_btn = (TextView) contentview.getTag(R.id.postlist_loadmore);
+        TextView all_btn = (TextView) convertView.getTag(R.id.postlist_loadmore);
         all_btn.setOnClickListener(new MyOnclick(position));
 
-        LinearLayout tag_linear = (LinearLayout) contentview.getTag(R.id.postlist_tag_edit_layout);
-        FixLinearLayout tag_linear_in = (FixLinearLayout) contentview.getTag(R.id.postlist_tag);
+        LinearLayout tag_linear = (LinearLayout) convertView.getTag(R.id.postlist_tag_edit_layout);
+        FixLinearLayout tag_linear_in = (FixLinearLayout) convertView.getTag(R.id.postlist_tag);
 
-        TextView reply_iv = (TextView) contentview.getTag(R.id.postlist_reply);
+        TextView reply_iv = (TextView) convertView.getTag(R.id.postlist_reply);
         reply_iv.setOnClickListener(new MyOnclick(position));
-        TextView like_iv = (TextView) contentview.getTag(R.id.postlist_like);
+        TextView like_iv = (TextView) convertView.getTag(R.id.postlist_like);
         like_iv.setOnClickListener(new MyOnclick(position));
-        TextView fav_iv = (TextView) contentview.getTag(R.id.postlist_fav);
+        TextView fav_iv = (TextView) convertView.getTag(R.id.postlist_fav);
         fav_iv.setOnClickListener(new MyOnclick(position));
-        TextView share_iv = (TextView) contentview.getTag(R.id.postlist_share);
+        TextView share_iv = (TextView) convertView.getTag(R.id.postlist_share);
         share_iv.setOnClickListener(new MyOnclick(position));
 
         PostBean post = getItem(position);
@@ -245,7 +245,7 @@ public class PostListAdapter extends UpdateableAdapter<PostBean> {
             tag_linear.setVisibility(View.GONE);
         }
 
-        return contentview;
+        return convertView;
     }
 
 

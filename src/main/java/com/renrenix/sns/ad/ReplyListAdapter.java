@@ -39,25 +39,25 @@ public class ReplyListAdapter extends UpdateableAdapter<ReplyBean> implements Vi
     }
 
     @Override
-    public View getView(int position, View ContentView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder = null;
-        if (ContentView == null) {
+        if (convertView == null) {
             holder = new ViewHolder();
-            ContentView = LayoutInflater.from(context).inflate(R.layout.reply_adapter_layout, null);
-            holder.icon = (RoundImageView) ContentView.findViewById(R.id.reply_usericon);
-            holder.name = (TextView) ContentView.findViewById(R.id.reply_username);
-            holder.time = (TextView) ContentView.findViewById(R.id.reply_time);
-            holder.layoutReply = (LinearLayout) ContentView.findViewById(R.id.reply_text);
-            holder.content = (TextView) ContentView.findViewById(R.id.reply_content);
-            ContentView.setTag(holder);
+            convertView = LayoutInflater.from(context).inflate(R.layout.reply_adapter_layout, null);
+            holder.icon = (RoundImageView) convertView.findViewById(R.id.reply_usericon);
+            holder.name = (TextView) convertView.findViewById(R.id.reply_username);
+            holder.time = (TextView) convertView.findViewById(R.id.reply_time);
+            holder.layoutReply = (LinearLayout) convertView.findViewById(R.id.reply_text);
+            holder.content = (TextView) convertView.findViewById(R.id.reply_content);
+            convertView.setTag(holder);
         } else {
-            holder = (ViewHolder) ContentView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
         ReplyBean replyBean = getItem(position);
         // A null face URL hides the whole row, which acts as a marker for entries that should not
         // be shown.
         if (replyBean.getFaceUrl() == null) {
-            ContentView.setVisibility(View.GONE);
+            convertView.setVisibility(View.GONE);
             holder.layoutReply.setVisibility(View.GONE);
         } else {
             // The reply header block is shown only above the first row so it appears once at the
@@ -70,7 +70,7 @@ public class ReplyListAdapter extends UpdateableAdapter<ReplyBean> implements Vi
 
             // Visibility is set back explicitly because a recycled view may have been hidden by a
             // previous null-face entry.
-            ContentView.setVisibility(View.VISIBLE);
+            convertView.setVisibility(View.VISIBLE);
             if (replyBean.getFaceUrl() != null && !replyBean.getFaceUrl().equals("")) {
                 imageLoader.DisplayImage(replyBean.getFaceUrl(), holder.icon, false);
             } else {
@@ -89,7 +89,7 @@ public class ReplyListAdapter extends UpdateableAdapter<ReplyBean> implements Vi
 
             holder.content.setText(replyBean.getPost());
         }
-        return ContentView;
+        return convertView;
     }
 
     private class ViewHolder {

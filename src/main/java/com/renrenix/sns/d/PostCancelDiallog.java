@@ -42,7 +42,7 @@ public class PostCancelDiallog extends PopupWindow {
 		}
 		this.btnCancel.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dismiss();
 			}
 		});

@@ -30,11 +30,11 @@ public class FindPasswordFragment_Second extends BaseFragment implements OnClick
 	private LoginRegisterHandler mHandler;
 	private Response<TicketBean> mResponse;
 	private ActionBar mActionBar;
-	private EditText userNameEditText;
+	private EditText ticketEditText;
 	private String phoneNumber;
 	private String ticket;
 	private LayoutParams mLayoutParams;
-	private int total;
+	private int spacing;
 	private TextView mTextView;
 	/**
 	 * Countdown length in seconds: 60*2 gives 120.
@@ -95,18 +95,18 @@ public class FindPasswordFragment_Second extends BaseFragment implements OnClick
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		total = ViewUtil.dip2px(getActivity(), 5);
+		spacing = ViewUtil.dip2px(getActivity(), 5);
 		view = inflater.inflate(R.layout.findpassword_fragment_second, container, false);
 		view.findViewById(R.id.findPasswoed_layout_submit_second).setOnClickListener(this);
-		userNameEditText = (EditText) view.findViewById(R.id.findPasswoed_phoneNumber_second);
+		ticketEditText = (EditText) view.findViewById(R.id.findPasswoed_phoneNumber_second);
 		mActionBar=getSupportActionBar();
 		mActionBar.setTitle("输入验证码");
 		mLayoutParams=new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		mLayoutParams.topMargin = total;
-		mLayoutParams.bottomMargin = total;
+		mLayoutParams.topMargin = spacing;
+		mLayoutParams.bottomMargin = spacing;
 		mTextView=new TextView(getActivity());
 		mTextView.setGravity(Gravity.CENTER);
-		mTextView.setPadding(total, total / 2, total, total / 2);
+		mTextView.setPadding(spacing, spacing / 2, spacing, spacing / 2);
 		mTextView.setLayoutParams(mLayoutParams);
 		mTextView.setOnClickListener(this);
 		mTextView.setId(R.id.reSend);
@@ -181,7 +181,7 @@ public class FindPasswordFragment_Second extends BaseFragment implements OnClick
 	}
 
 	void Validate() {
-		ticket = userNameEditText.getText().toString();
+		ticket = ticketEditText.getText().toString();
 		if (ticket.trim().equals("")) {
 			ViewUtil.toast(appContext, R.string.is_null_username);
 		} else if (ticket.trim().equals("")) {

@@ -23,19 +23,19 @@ public class FindPasswordFragment_Success extends BaseFragment implements View.O
 	private LoginRegisterHandler mHandler;
 	private TextView mTextView;
 	private FrameLayout.LayoutParams mLayoutParams;
-	private int total;
+	private int spacing;
 	public static final int NT_START = 100000;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		total = ViewUtil.dip2px(getActivity(), 5);
+		spacing = ViewUtil.dip2px(getActivity(), 5);
 		mLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-		mLayoutParams.topMargin = total;
-		mLayoutParams.bottomMargin = total;
+		mLayoutParams.topMargin = spacing;
+		mLayoutParams.bottomMargin = spacing;
 		mTextView = new TextView(getActivity());
 		mTextView.setGravity(Gravity.CENTER);
-		mTextView.setPadding(3*total, total/2, 3*total, total/2);
+		mTextView.setPadding(3*spacing, spacing/2, 3*spacing, spacing/2);
 		mTextView.setLayoutParams(mLayoutParams);
 		mTextView.setOnClickListener(this);
 		mTextView.setId(R.id.reSend);

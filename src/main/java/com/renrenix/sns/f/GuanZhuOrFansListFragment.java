@@ -119,8 +119,8 @@ public class GuanZhuOrFansListFragment extends BaseListFragment implements OnPos
 			PullToRefreshBase.Mode mode = getPullToRefreshListView().getCurrentMode();
 			if(resp!=null && resp.status == 200){
 				if(resp.data!= null){
-					FansListBean Nbean = (FansListBean) resp.data;
-					List<FansBean> newList = Nbean.getItems();
+					FansListBean fansList = (FansListBean) resp.data;
+					List<FansBean> newList = fansList.getItems();
 					
 					pageIndex ++;
 					if(newList!=null){//请求成功的话

@@ -206,9 +206,9 @@ public class MyProfileEditFragment extends BaseFragment implements
 
 	@Override
 	public void onActionItemSelected(ActionBar actionBar, View itemView,
-			int itemPosition) {
-		super.onActionItemSelected(actionBar, itemView, itemPosition);
-		switch (itemPosition) {
+			int itemId) {
+		super.onActionItemSelected(actionBar, itemView, itemId);
+		switch (itemId) {
 		case R.id.frame_actionbar_right_container:
 			switch (titleId) {
 			case R.string.title_update_nickname:

@@ -352,9 +352,9 @@ public class MyProfileFragment extends BaseFragment implements View.OnClickListe
 
 	@Override
 	public void onActionItemSelected(ActionBar actionBar, View itemView,
-			int itemPosition) {
-		super.onActionItemSelected(actionBar, itemView, itemPosition);
-		switch (itemPosition) {
+			int itemId) {
+		super.onActionItemSelected(actionBar, itemView, itemId);
+		switch (itemId) {
 		case R.id.frame_actionbar_right_container:
 			startActivity(new Intent(getActivity(), SettingsActivity.class));
 			break;

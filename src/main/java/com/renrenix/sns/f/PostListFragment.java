@@ -256,11 +256,11 @@ public class PostListFragment extends BaseListFragment implements
 	}
 
 	@Override
-	public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView arg0, int status) {
+	public void onScrollStateChanged(AbsListView view, int status) {
 		if (status == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			// 显示数据
 			postListAdapter.setBusy(false);

@@ -196,24 +196,24 @@ public class Register1Fragment extends BaseFragment implements
 		super.onMessageReceived(boxID, letter);
 		switch (boxID) {
 		case GET_VERI:
-			Response<?> response_code = (Response<?>) letter
+			Response<?> response = (Response<?>) letter
 					.getSerializable("mResponse");
 			
-			Message msg = response_code.message;
-			int code = response_code.code;
+			Message msg = response.message;
+			int code = response.code;
 			
 			CustomToast.showToast(getActivity(), msg.getMsg(), 0);
 			break;
 
 		case SUBMIT_VERI:
-			Response<TicketBean> straccessKey = (Response<TicketBean>) letter
+			Response<TicketBean> ticketResponse = (Response<TicketBean>) letter
 					.getSerializable("mResponse");
 
-			TicketBean tickStr = straccessKey.data;
+			TicketBean ticketBean = ticketResponse.data;
 			
-			ViewUtil.toast(getActivity(), straccessKey.message.getMsg(), 0);
-			if(straccessKey.status==200){
-				gotoRegisterFragment2(tickStr.getTicket());
+			ViewUtil.toast(getActivity(), ticketResponse.message.getMsg(), 0);
+			if(ticketResponse.status==200){
+				gotoRegisterFragment2(ticketBean.getTicket());
 			}
 			break;
 		default:

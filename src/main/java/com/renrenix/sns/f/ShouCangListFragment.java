@@ -383,8 +383,8 @@ public class ShouCangListFragment extends BaseListFragment implements OnPostList
 	}
 
 	@Override
-	public void onSetAdapter(int index) {
-		doSetAdapter(index);
+	public void onSetAdapter(int type) {
+		doSetAdapter(type);
 	}
 
 }

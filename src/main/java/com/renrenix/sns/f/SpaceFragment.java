@@ -87,23 +87,23 @@ public class SpaceFragment extends BaseFragment implements ViewPager.OnPageChang
 	 *These methods will be invoked by the ViewPager.
 	 */
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
-		System.out.println("onPageScrollStateChanged"+arg0);
+	public void onPageScrollStateChanged(int state) {
+		System.out.println("onPageScrollStateChanged"+state);
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
-		System.out.println("onPageScrolled"+arg0+":"+arg1+":"+arg2);
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		System.out.println("onPageScrolled"+position+":"+positionOffset+":"+positionOffsetPixels);
 	}
 	
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		
-		System.out.println("onPageSelected"+arg0);
+		System.out.println("onPageSelected"+position);
 		// switchButton must be set via setSwitchButton before the user changes pages, otherwise
 		// this throws.
-		switchButton.setVisible(arg0);
+		switchButton.setSelectedIndex(position);
 	}
 	
 	public void setSwitchButton(SwitchButton _switchButton){

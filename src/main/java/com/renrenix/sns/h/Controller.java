@@ -53,8 +53,8 @@ public class Controller {
 		gson = new GsonBuilder().setDateFormat(DATE_FORMAT).create();
 	}
 	
-	public static void setServerAddr(boolean boos){
-		if(boos){
+	public static void setServerAddr(boolean outernet){
+		if(outernet){
 			SERVER_ADDR = "api.snsapp.example:93/api";
 			isOuternet = true;
 		}else{
@@ -105,9 +105,9 @@ public class Controller {
 						response.data = gson.fromJson(resultData, dataType);
 					} else if (resultData.isJsonArray()) {
 						response.dataList = new ArrayList<T>();
-						Iterator<JsonElement> dataList = resultData.getAsJsonArray().iterator();
-						while (dataList.hasNext()) {
-							response.dataList.add(gson.fromJson(dataList.next(), dataType));
+						Iterator<JsonElement> elements = resultData.getAsJsonArray().iterator();
+						while (elements.hasNext()) {
+							response.dataList.add(gson.fromJson(elements.next(), dataType));
 						}
 					}
 				}

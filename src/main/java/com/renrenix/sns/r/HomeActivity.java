@@ -77,10 +77,10 @@ public class HomeActivity extends BaseActivity  implements FixedSlideTab.OnTabCl
 	
 	
 	@Override
-	public void onActionItemSelected(ActionBar actionBar, View action, int resid) {
-		// The base class handles the action first; here only the right container reacts.
-		super.onActionItemSelected(actionBar, action, resid);
-		switch(resid){
+	public void onActionItemSelected(ActionBar actionBar, View itemView, int itemId) {
+		// The base class handles the item first; here only the right container reacts.
+		super.onActionItemSelected(actionBar, itemView, itemId);
+		switch(itemId){
 		case R.id.frame_actionbar_right_container:
 			ViewUtil.toast(this, "click right");
 			break;

@@ -19,18 +19,18 @@ public class TaskManagerUtil {
 	 * @return boolean
 	 */
 	public static boolean isExsit( Context cxt, String className ){
-		boolean bool = false;
-		List<ActivityManager.RunningTaskInfo> lists = getTasksInfo( cxt );
-		for( ActivityManager.RunningTaskInfo taskInfo : lists ){
+		boolean exists = false;
+		List<ActivityManager.RunningTaskInfo> tasks = getTasksInfo( cxt );
+		for( ActivityManager.RunningTaskInfo taskInfo : tasks ){
 			// A task matches when the class is its root or its top activity; activities in the
 			// middle of a stack are not checked.
 			if(taskInfo.baseActivity.getClassName().equals(className) ||
 			taskInfo.topActivity.getClassName().equals(className)){
-				bool = true;
+				exists = true;
 				break;
 			}
 		}
-		return bool;
+		return exists;
 	}
 	
 	

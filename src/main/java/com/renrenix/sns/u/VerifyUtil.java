@@ -35,13 +35,13 @@ public class VerifyUtil {
 	 * @return boolean
 	 */
 	public static boolean verifyNotEmpty( Context ctx, EditText edit, String msg){
-		boolean bool = false;
+		boolean valid = false;
 		// A null field returns false without showing any message or moving focus.
 		if( edit != null ){
 			// The text is trimmed, so input of only whitespace counts as empty.
-			String singword = edit.getText().toString().trim();
-			if( singword.length() > 0 ){
-				bool = true;
+			String input = edit.getText().toString().trim();
+			if( input.length() > 0 ){
+				valid = true;
 			}else{
 				// Focus goes to the empty field so the user lands on the input to fix.
 				edit.requestFocus();
@@ -49,7 +49,7 @@ public class VerifyUtil {
 				edit.requestFocus();
 			}
 		}
-		return bool ;
+		return valid ;
 	}
 	
 	
@@ -77,21 +77,21 @@ public class VerifyUtil {
 	 * @return boolean
 	 */
 	public static boolean verifyEquals( Context ctx, EditText edit1, EditText edit2, String msg ){
-		boolean bool = false;
+		boolean valid = false;
 		if( edit1 != null && edit2 != null ){
 			String str1 = edit1.getText().toString().trim();
 			String str2 = edit2.getText().toString().trim();
 			// Both texts are trimmed before comparing, so values that differ only in surrounding
 			// spaces count as equal. On mismatch, focus and the message go to the second field.
 			if( str1.equals(str2) ){
-				bool = true;
+				valid = true;
 			}else{
 				edit2.requestFocus();
 				ViewUtil.toast(ctx, msg);
 				edit2.requestFocus();
 			}
 		}
-		return bool ;
+		return valid ;
 	}
 	
 	
@@ -119,13 +119,13 @@ public class VerifyUtil {
 	 * @return boolean
 	 */
 	public static boolean verifyEquals( Context ctx, EditText edit, String str, String msg ){
-		boolean bool = false;
+		boolean valid = false;
 		if( edit != null ){
 			// Only the input is trimmed; str is compared exactly as given, and a null str never
 			// matches.
 			String input = edit.getText().toString().trim();
 			if( input.equals(str) ){
-				bool = true;
+				valid = true;
 			}else{
 				edit.requestFocus();
 				// Unlike the two-field check, this shows a long toast directly instead of using
@@ -133,6 +133,6 @@ public class VerifyUtil {
 				Toast.makeText(ctx, msg, Toast.LENGTH_LONG).show();
 			}
 		}
-		return bool;
+		return valid;
 	}
 }

@@ -138,18 +138,18 @@ public class ActionBar extends FrameLayout {
 	}
 
 	/**
-	 * stringId is read as a string, drawable or layout resource depending on type; any other type
+	 * resId is read as a string, drawable or layout resource depending on type; any other type
 	 * is ignored.
 	 */
-	public void setActionItem(int viewId, int stringId, int type) {
+	public void setActionItem(int viewId, int resId, int type) {
 		if (type == TYPE_TEXT) {
-			final CharSequence name = mResources.getString(stringId);
+			final CharSequence name = mResources.getString(resId);
 			setActionItem(viewId, name);
 		} else if (type == TYPE_IMAGE) {
-			final Drawable drawable = mResources.getDrawable(stringId);
+			final Drawable drawable = mResources.getDrawable(resId);
 			setActionItem(viewId, drawable);
 		} else if (type == TYPE_CUSTOM) {
-			View layout = LayoutInflater.from(getContext()).inflate(stringId,
+			View layout = LayoutInflater.from(getContext()).inflate(resId,
 					null);
 			setActionItem(viewId, layout);
 

@@ -61,7 +61,7 @@ public class ImageTab extends LinearLayout {
 	 * Tabs must be added in position order 0, 1, 2, ... because setSeleted matches a position
 	 * against the index in list, not against the tag.
 	 */
-	public void addTab(int drImg, int model, int pos) {
+	public void addTab(int iconResId, int titleResId, int pos) {
 
 		
 		int pad = ViewUtil.dip2px(context, 2);
@@ -83,12 +83,12 @@ public class ImageTab extends LinearLayout {
 			
 			view.setPadding(pad, pad * 4+2, pad, pad);
 			view.setBackgroundResource(R.drawable.tab_selector);
-			Drawable d = getResources().getDrawable(drImg);
+			Drawable d = getResources().getDrawable(iconResId);
 			d.setBounds(0, 0, d.getMinimumWidth(), d.getMinimumHeight());
 			view.setCompoundDrawables(null, d, null, null);
 			// A negative gap pulls the label 3dp up, closer to the icon.
 			view.setCompoundDrawablePadding(ViewUtil.dip2px(context, -3));
-			view.setText(model);
+			view.setText(titleResId);
 			view.setTextColor(getResources().getColorStateList(
 					R.color.tab_text_color));
 			view.setTextSize(11);
@@ -106,7 +106,7 @@ public class ImageTab extends LinearLayout {
 			
 
 			ImageView iv = new ImageView(context);
-			iv.setImageResource(drImg);
+			iv.setImageResource(iconResId);
 			ly.gravity =  Gravity.CENTER_VERTICAL |Gravity.CENTER;
 			iv.setLayoutParams(ly);
 			list.add(iv);

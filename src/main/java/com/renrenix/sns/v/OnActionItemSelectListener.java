@@ -7,6 +7,6 @@ import android.view.View;
  */
 public interface OnActionItemSelectListener {
 
-	public void onActionItemSelected(ActionBar bar,View arg1, int arg2);
+	public void onActionItemSelected(ActionBar bar, View itemView, int itemId);
 
 }

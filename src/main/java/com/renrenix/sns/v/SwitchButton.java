@@ -38,16 +38,16 @@ public class SwitchButton extends LinearLayout implements View.OnClickListener {
 	private Button buttonAfter;
 
 	private void initView(Context context) {
-		LayoutInflater ll = LayoutInflater.from(context);
+		LayoutInflater inflater = LayoutInflater.from(context);
 		// The layout is inflated into this view. It must contain btn_left and btn_right, or the
 		// calls below throw NullPointerException.
-		View inflater = ll.inflate(R.layout.test, this);
-		this.buttonLeft = (Button) inflater.findViewById(R.id.btn_left);
+		View root = inflater.inflate(R.layout.test, this);
+		this.buttonLeft = (Button) root.findViewById(R.id.btn_left);
 		// The tags 0 and 1 are what onSwitchClick receives.
 		this.buttonLeft.setTag(0);
 		this.buttonLeft.setOnClickListener(this);
 
-		this.buttonRight = (Button) inflater.findViewById(R.id.btn_right);
+		this.buttonRight = (Button) root.findViewById(R.id.btn_right);
 		this.buttonRight.setTag(1);
 		this.buttonRight.setOnClickListener(this);
 
@@ -87,14 +87,14 @@ public class SwitchButton extends LinearLayout implements View.OnClickListener {
 	/**
 	 * Changes the selection without notifying the listener. Indices other than 0 and 1 do nothing.
 	 */
-	public void setVisible(int btnIndex) {
-		if (btnIndex == 0) {
+	public void setSelectedIndex(int index) {
+		if (index == 0) {
 			if (buttonLeft != null) {
 				buttonRight.setSelected(false);
 				buttonLeft.setSelected(true);
 				buttonAgo = buttonLeft;
 			}
-		} else if (btnIndex == 1) {
+		} else if (index == 1) {
 			if (buttonRight != null) {
 				buttonLeft.setSelected(false);
 				buttonRight.setSelected(true);

@@ -57,8 +57,8 @@ public abstract class BaseListFragment extends PullToRefreshListFragment impleme
 		versionID = Build.VERSION.SDK_INT;
 	}
 
-	public void setOnActionItemSelectListener(OnActionItemSelectListener Ll) {
-		getSupportActionBar().setOnActionItemClickListener(Ll);
+	public void setOnActionItemSelectListener(OnActionItemSelectListener listener) {
+		getSupportActionBar().setOnActionItemClickListener(listener);
 	}
 
 	@Override
