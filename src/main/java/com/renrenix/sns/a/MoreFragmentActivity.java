@@ -45,8 +45,7 @@ public class MoreFragmentActivity extends BaseActivity {
 		transaction.commit();
 		isAddFragment = true;
 		if(fragment instanceof OnActionItemSelectListener){
-			OnActionItemSelectListener onActionItemSelectListener = (OnActionItemSelectListener) fragment;
-			getSupportActionBar().setOnActionItemClickListener(onActionItemSelectListener);
+			getSupportActionBar().setOnActionItemClickListener((OnActionItemSelectListener) fragment);
 		}
 	}
 	

@@ -152,8 +152,6 @@ public class MyProfileEditActivity extends BaseActivity {
 				if (rp.status == 200) {
 					profileBean = (MyProfileBean) rp.data;
 					setProfile();
-				} else {
-					int status = rp.status;
 				}
 				break;
 			case MessageId.UPDATE_MYPROFILE:

@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.renrenix.sns.R;
 import com.renrenix.sns.b.PushBean;
-import com.renrenix.sns.h.Message;
 import com.renrenix.sns.h.Response;
 import com.renrenix.sns.m.StartManager;
 import com.renrenix.sns.o.MessageId;
@@ -83,7 +82,6 @@ public class Setting_MsgCenterActivity extends BaseActivity implements View.OnCl
 					ViewUtil.toast(getApplicationContext(), "登入后再继续操作");
 					startActivity(new Intent(getApplicationContext(),LoginRegisterActivity.class));
 				}
-				Message message =mResponse.message;
 			}
 			break;
 		}

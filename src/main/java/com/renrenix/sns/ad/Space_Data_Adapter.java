@@ -241,7 +241,7 @@ public class Space_Data_Adapter extends UpdateableAdapter<DongTaiBean.DongTai> i
 
 	private void setValueForTYPE_SOMEBODY_WITH_SOMEBODY(TYPE_SOMEBODY_WITH_SOMEBODY mTYPE_SOMEBODY_WITH_SOMEBODY,
 			int position) {
-		DongTaiBean.DongTai mDongTai = (DongTaiBean.DongTai) getDataList().get(position);
+		DongTaiBean.DongTai mDongTai = getDataList().get(position);
 		try {
 			// The keyed setTag stores the position under the button's id, so it does not occupy
 			// the plain tag that getTag() returns.
@@ -284,7 +284,7 @@ public class Space_Data_Adapter extends UpdateableAdapter<DongTaiBean.DongTai> i
 
 	private void setValueForTYPE_SOMEBODY_RELEASE_CARD(TYPE_SOMEBODY_RELEASE_CARD mTYPE_SOMEBODY_RELEASE_CARD,
 			int position) {
-		DongTaiBean.DongTai mDongTai = (DongTaiBean.DongTai) getDataList().get(position);
+		DongTaiBean.DongTai mDongTai = getDataList().get(position);
 		try {
 			// The plain tag holds the post tid. SomeBodyWithPost reads it and opens the reply list
 			// when this button is tapped.
@@ -311,7 +311,7 @@ public class Space_Data_Adapter extends UpdateableAdapter<DongTaiBean.DongTai> i
 	}
 
 	private void setValueForTYPE_SOMEBODY_ORDER_TALK(TYPE_SOMEBODY_ORDER_TALK mTYPE_SOMEBODY_ORDER_TALK, int position) {
-		DongTaiBean.DongTai mDongTai = (DongTaiBean.DongTai) getDataList().get(position);
+		DongTaiBean.DongTai mDongTai = getDataList().get(position);
 		try {
 			mTYPE_SOMEBODY_ORDER_TALK.mTextBtn.setTag(R.id.space_trends_child_listview_item_2_button, position);
 			if ("".equals(mDongTai.getNickname1())) {
@@ -345,7 +345,7 @@ public class Space_Data_Adapter extends UpdateableAdapter<DongTaiBean.DongTai> i
 	}
 
 	private void setValueForTYPE_SOMEBODY_WITH_ME(TYPE_SOMEBODY_WITH_ME mTYPE_SOMEBODY_WITH_ME, int position) {
-		DongTaiBean.DongTai mDongTai = (DongTaiBean.DongTai) getDataList().get(position);
+		DongTaiBean.DongTai mDongTai = getDataList().get(position);
 		try {
 			mTYPE_SOMEBODY_WITH_ME.mTextBtn.setTag(R.id.space_trends_child_listview_item_3_button, position);
 			if ("".equals(mDongTai.getNickname1())) {
@@ -375,7 +375,7 @@ public class Space_Data_Adapter extends UpdateableAdapter<DongTaiBean.DongTai> i
 	}
 
 	private void setValueForTYPE_SOMEBODY_REPLY_ME(TYPE_SOMEBODY_REPLY_ME mTYPE_SOMEBODY_REPLY_ME, int position) {
-		DongTaiBean.DongTai mDongTai = (DongTaiBean.DongTai) getDataList().get(position);
+		DongTaiBean.DongTai mDongTai = getDataList().get(position);
 		try {
 			// As with the release card, the button's plain tag is the post tid that opens the
 			// reply list.

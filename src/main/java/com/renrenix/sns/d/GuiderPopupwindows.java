@@ -68,8 +68,7 @@ public class GuiderPopupwindows extends PopupWindow {
 		this.setFocusable(true);
 		this.setAnimationStyle(R.style.guiderAnimBottom);
 		// A background drawable is set so the popup can receive outside touches and dismiss.
-		ColorDrawable dw = new ColorDrawable(0);
-		this.setBackgroundDrawable(dw);
+		this.setBackgroundDrawable(new ColorDrawable(0));
 		this.popupView.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {

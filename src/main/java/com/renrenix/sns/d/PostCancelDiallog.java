@@ -24,8 +24,7 @@ public class PostCancelDiallog extends PopupWindow {
 		setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 		setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
 		// Translucent dark backdrop across the full screen behind the buttons.
-		ColorDrawable dw = new ColorDrawable(0xB0000000);
-		setBackgroundDrawable(dw);
+		setBackgroundDrawable(new ColorDrawable(0xB0000000));
 		setContentView(contentView);
 
 		this.btnOK = (Button) contentView.findViewById(R.id.btn_ok);

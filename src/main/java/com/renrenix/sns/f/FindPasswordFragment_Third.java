@@ -32,8 +32,8 @@ public class FindPasswordFragment_Third extends BaseFragment implements View.OnC
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ticket = (String) getArguments().getString("ticket");
-		phoneNumber = (String) getArguments().getString("phoneNumber");
+		ticket = getArguments().getString("ticket");
+		phoneNumber = getArguments().getString("phoneNumber");
 	}
 
 	@Override

@@ -168,7 +168,7 @@ public class MyProfileFragment extends BaseFragment implements View.OnClickListe
 					isUpdate = true;
 					bean = (MyProfileBean) resp.data;
 					if (bean != null) {
-						doShowMyprofile((MyProfileBean) bean);
+						doShowMyprofile(bean);
 					}
 				}
 			} else {

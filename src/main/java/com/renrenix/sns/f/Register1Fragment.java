@@ -65,8 +65,7 @@ public class Register1Fragment extends BaseFragment implements
 	private void initView() {
 		mActionBar = getSupportActionBar();
 		mActionBar.setTitle(R.string.login_register_register_text);
-		TextView registTv=null;
-		registTv = new TextView(getActivity());
+		TextView registTv = new TextView(getActivity());
 		registTv.setBackgroundResource(R.drawable.btn_login);
 		registTv.setGravity(Gravity.CENTER);
 		registTv.setLayoutParams(new FrameLayout.LayoutParams(ViewUtil.dip2px(getActivity(), 50),
@@ -200,7 +199,6 @@ public class Register1Fragment extends BaseFragment implements
 					.getSerializable("mResponse");
 			
 			Message msg = response.message;
-			int code = response.code;
 			
 			CustomToast.showToast(getActivity(), msg.getMsg(), 0);
 			break;

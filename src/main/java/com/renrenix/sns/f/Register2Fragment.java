@@ -77,8 +77,7 @@ public class Register2Fragment extends BaseFragment implements View.OnClickListe
 		mActionBar = getSupportActionBar();
 		mActionBar.removeActionItem(R.id.frame_actionbar_left_container);
 		mActionBar.setTitle(R.string.login_register_next);
-		TextView registTv = null;
-		registTv = new TextView(getActivity());
+		TextView registTv = new TextView(getActivity());
 		registTv.setBackgroundResource(R.drawable.btn_login);
 		registTv.setGravity(Gravity.CENTER);
 		registTv.setLayoutParams(new FrameLayout.LayoutParams(ViewUtil.dip2px(

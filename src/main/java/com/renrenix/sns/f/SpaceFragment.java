@@ -32,8 +32,7 @@ public class SpaceFragment extends BaseFragment implements ViewPager.OnPageChang
 	SwitchButton switchButton;
 	
 	public static SpaceFragment getInstance() {
-		SpaceFragment f = new SpaceFragment();
-		return f;
+		return new SpaceFragment();
 	}
 
 	@Override

@@ -24,8 +24,7 @@ public class StartFragment extends BaseFragment {
 	public static final int NT_START = 100000;
 
 	public static StartFragment newInstance() {
-		StartFragment frg = new StartFragment();
-		return frg;
+		return new StartFragment();
 	}
 
 	private String index;

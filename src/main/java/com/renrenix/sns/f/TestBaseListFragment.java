@@ -20,8 +20,7 @@ public class TestBaseListFragment extends BaseListFragment {
 	public static final int NT_GET_DATA = 2012;
 
 	public static TestBaseListFragment newInstance() {
-		TestBaseListFragment frg = new TestBaseListFragment();
-		return frg;
+		return new TestBaseListFragment();
 	}
 
 	private TestAdapter adapter;

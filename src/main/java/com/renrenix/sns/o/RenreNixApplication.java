@@ -105,14 +105,12 @@ public class RenreNixApplication extends Application {
 	public SharedPreferences.Editor getPreferenceEditor() {
 		SharedPreferences settings = getSharedPreferences(PREFERENCE_NAME,
 				Context.MODE_PRIVATE);
-		SharedPreferences.Editor editor = settings.edit();
-		return editor;
+		return settings.edit();
 	}
 
 	public SharedPreferences getPreference() {
-		SharedPreferences settings = getSharedPreferences(PREFERENCE_NAME,
+		return getSharedPreferences(PREFERENCE_NAME,
 				Context.MODE_PRIVATE);
-		return settings;
 	}
 
 	/**

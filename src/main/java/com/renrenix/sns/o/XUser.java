@@ -87,8 +87,7 @@ public class XUser extends AppContextSupport {
 	
 	public String getTelephone(){
 		// Telephone has no cached field, so it is read from preferences on every call.
-		String telephone = appContext.getPreference().getString(PreferenceKey.telephone, "");
-		return telephone;
+		return appContext.getPreference().getString(PreferenceKey.telephone, "");
 	}
 	
 	public void setTelephone(String telephone){

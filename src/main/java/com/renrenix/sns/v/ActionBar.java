@@ -286,8 +286,7 @@ public class ActionBar extends FrameLayout {
 	}
 
 	public View getItemView(int id) {
-		View v = (View) this.findViewById(id);
-		return v;
+		return this.findViewById(id);
 	}
 
 	public void hide() {
@@ -320,8 +319,7 @@ public class ActionBar extends FrameLayout {
 
 	public ActionBar getActionModeBar() {
 		final ViewGroup parent = (ViewGroup) getParent();
-		ActionBar ab = (ActionBar) parent.getChildAt(1);
-		return ab;
+		return (ActionBar) parent.getChildAt(1);
 	}
 
 	public boolean isActionMode() {

@@ -75,7 +75,7 @@ public class CanMoveViewFrameLayout extends FrameLayout {
 
 		@Override
 		public void run() {
-			child1Height = ((LayoutParams) child1.getLayoutParams()).height;
+			child1Height = child1.getLayoutParams().height;
 		}
 	};
 
@@ -87,7 +87,7 @@ public class CanMoveViewFrameLayout extends FrameLayout {
 		child2 = this.getChildAt(1);
 		// Uses the declared layout height; with MATCH_PARENT or WRAP_CONTENT that is a negative
 		// constant and no drag fits the range.
-		child1Height = ((LayoutParams) child1.getLayoutParams()).height;
+		child1Height = child1.getLayoutParams().height;
 		
 
 	}

@@ -103,7 +103,7 @@ public abstract class BaseListFragment extends PullToRefreshListFragment impleme
 		/***
 		 * 设置下拉刷新的监听器
 		 */
-		((PullToRefreshListView) getPullToRefreshListView()).setOnRefreshListener(this);
+		getPullToRefreshListView().setOnRefreshListener(this);
 		// Header dividers are turned off above and on again here, after the headers have been
 		// added.
 		getListView().setHeaderDividersEnabled(true);
