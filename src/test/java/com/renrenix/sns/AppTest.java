@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Shared set-up of the job tests: the server stand-in, waiting for tasks, signing in. */
+/** Shared set-up of the app tests: the server stand-in, waiting for tasks, signing in. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 	protected static ApiServer server;
